@@ -1,0 +1,12 @@
+package com.zenrizo.entity;
+
+public class Recomentity {
+	String id;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	
+}
