@@ -48,9 +48,9 @@ public class DESCoder {
 		String encrypt_info = "";
 		try {
 			encrypt_info = base64Encode(desEncrypt(message.getBytes(), key));
-			encrypt_info = encrypt_info.replace("/", "");
-			encrypt_info = encrypt_info.replace("+", "");
-			encrypt_info = encrypt_info.replace("=", "");
+			encrypt_info = encrypt_info.replace("/", "-");
+			encrypt_info = encrypt_info.replace("+", "_");
+			encrypt_info = encrypt_info.replace("=", ".");
 		} catch (Exception e) {
 
 		}
@@ -68,8 +68,8 @@ public class DESCoder {
 		String encrypt_info = "";
 
 		try {
-			byte[] de = base64Decode(message.replace("", "/").replace("", "+")
-					.replace("", "="));
+			byte[] de = base64Decode(message.replace("-", "/").replace("_", "+")
+					.replace(".", "="));
 			encrypt_info = new String(desDecrypt(de, key));
 		} catch (Exception e) {
 			encrypt_info = "";

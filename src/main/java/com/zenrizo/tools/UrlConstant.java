@@ -6,7 +6,8 @@ public class UrlConstant {
 		return WebServerAddress + "/index.php?r=Api" + url;
 	}
 
-	static String WebServerAddress = "http://203.0.113.10";
+	// 服务器地址：系统属性 zenrizo.server，未设置时为默认地址
+	static String WebServerAddress = System.getProperty("zenrizo.server", "http://203.0.113.10");
 
 	public static final String uplodfile = WebServerAddress+"/";
 
