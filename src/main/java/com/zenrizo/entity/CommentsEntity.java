@@ -1,0 +1,49 @@
+package com.zenrizo.entity;
+
+public class CommentsEntity {
+	String id;
+	String name;
+	String face;
+	String m_body;
+	String createtime;// 秒
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getFace() {
+		return face;
+	}
+
+	public void setFace(String face) {
+		this.face = face;
+	}
+
+	public String getM_body() {
+		return m_body;
+	}
+
+	public void setM_body(String m_body) {
+		this.m_body = m_body;
+	}
+
+	public String getCreatetime() {
+		return createtime;
+	}
+
+	public void setCreatetime(String createtime) {
+		this.createtime = createtime;
+	}
+}
