@@ -1,0 +1,9 @@
+package com.zenrizo.entity;
+
+public class TranslationBillingWrapper {
+	String returnCode;
+
+	public String getReturnCode() {
+		return returnCode;
+	}
+}

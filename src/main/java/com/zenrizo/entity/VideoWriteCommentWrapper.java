@@ -1,0 +1,14 @@
+package com.zenrizo.entity;
+
+public class VideoWriteCommentWrapper {
+	String returnCode;
+	String returnDesc;
+
+	public String getReturnCode() {
+		return returnCode;
+	}
+
+	public String getReturnDesc() {
+		return returnDesc;
+	}
+}
