@@ -1,0 +1,126 @@
+package com.zenrizo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part for the app under Robolectric, as a device would: runs the main looper in
+ * real time, launches the activities the app starts, and destroys those it finishes.
+ */
+public class Host {
+	private static final long STEP_MS = 20;
+
+	private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
+
+	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		running.add(controller);
+		return controller.get();
+	}
+
+	/** The activity on top: the last one launched that is not finishing. */
+	public Activity top() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			if (!running.get(i).get().isFinishing()) {
+				return running.get(i).get();
+			}
+		}
+		return null;
+	}
+
+	/** Runs what is due on the main looper, then starts and ends activities as the app asked. */
+	@SuppressWarnings("unchecked")
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				continue; // no activity of this app handles it (e.g. the system's installer)
+			}
+			try {
+				launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(running)) {
+			if (controller.get().isFinishing()) {
+				running.remove(controller);
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Steps in real time until the condition holds; false when it did not within the time. */
+	public boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			step();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(STEP_MS);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits until an activity of the class is on top, and returns it. */
+	public <T extends Activity> T reach(final Class<T> cls, long timeoutMs) {
+		if (!runUntil(() -> cls.isInstance(top()), timeoutMs)) {
+			throw new AssertionError("expected " + cls.getSimpleName() + " on top, found " + describe(top()));
+		}
+		return cls.cast(top());
+	}
+
+	/** The activity's name and the texts it shows. */
+	public static String describe(Activity activity) {
+		if (activity == null) {
+			return "no screen";
+		}
+		StringBuilder texts = new StringBuilder(activity.getClass().getName());
+		collectTexts(activity.getWindow().getDecorView(), texts);
+		return texts.toString();
+	}
+
+	private static void collectTexts(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			CharSequence hint = ((TextView) view).getHint();
+			if (text != null && text.length() > 0) {
+				texts.append("\n  ").append(text);
+			} else if (hint != null && hint.length() > 0) {
+				texts.append("\n  [").append(hint).append("]");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
