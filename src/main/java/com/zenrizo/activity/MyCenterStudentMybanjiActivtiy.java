@@ -16,7 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.zenrizo.R;
+import com.zenrizo.activity.R;
 import com.zenrizo.adapter.AdapterStudentLiuyanList;
 import com.zenrizo.adapter.AdapterStudentPlanList;
 import com.zenrizo.android_qqcehualistview.SwipeMenu;
