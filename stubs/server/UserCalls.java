@@ -1,0 +1,312 @@
+// Stand-in for the app's API server (the real one can't be had): the account and personal-data
+// calls, each answered the way its caller in the app reads it.
+//   User.Captcha        uname (e-mail or phone)                  RegisterActivity, SelectPwdActivity
+//   User.Register       uname, pwd, qpwd, type "0"/"1", captcha  RegisterActivity
+//   User.Login          uname, pwd -> data: the user             UsreLoginActivity, WelcomeActivity, NewStringRequest
+//   User.ResetPassword  uname, pwd, qpwd, captcha                SetPwdActivity (reads returnCodeS on refusals)
+//   UserInfo.GetUserInfo        -> returnDesc: the user (UserInfoWrapper)
+//   UserInfo.ModifyInfo         name, nname, birthday, phone, qq, school, grade, plan, sex, stuid
+//   UserInfo.ModifyHead         multipart file part "image" -> data: the face path under uplodfile
+//   UserInfo.ModifyPassword     ypwd, pwd, qpwd (read through ClassWrapper: data null)
+//   Version.Index               -> data: {"version": n}
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class UserCalls {
+
+	static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+	static final Pattern PHONE = Pattern.compile("1\\d{10}");
+
+	public static final int BAD_ADDRESS = 4101;
+	public static final int WRONG_CAPTCHA = 4102;
+	public static final int ACCOUNT_TAKEN = 4103;
+	public static final int PASSWORDS_DIFFER = 4104;
+	public static final int BAD_PASSWORD = 4105;
+	public static final int BAD_TYPE = 4106;
+	public static final int WRONG_LOGIN = 4107;
+	public static final int NO_ACCOUNT = 4108;
+	public static final int WRONG_OLD_PASSWORD = 4109;
+	public static final int BAD_BIRTHDAY = 4121;
+	public static final int BAD_SEX = 4122;
+	public static final int BAD_PHONE = 4123;
+	public static final int NO_SCHOOL = 4124;
+	public static final int NO_GRADE = 4125;
+	public static final int NO_PLAN = 4126;
+	public static final int NO_IMAGE = 4131;
+	public static final int NOT_AN_IMAGE = 4132;
+
+	static void install(Map<String, Handler> table) {
+		table.put("User.Captcha", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				return captcha(call);
+			}
+		});
+		table.put("User.Register", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				return register(call);
+			}
+		});
+		table.put("User.Login", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				return login(call);
+			}
+		});
+		table.put("User.ResetPassword", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				// SetPwdActivity 在返回码不是 100 时先读 returnCodeS，没有它就不显示 returnDesc
+				try {
+					return resetPassword(call);
+				} catch (Refusal refusal) {
+					return refusal.reply().with("returnCodeS", String.valueOf(refusal.code));
+				}
+			}
+		});
+		table.put("UserInfo.GetUserInfo", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				// UserInfoWrapper 从 returnDesc 取用户
+				return new Reply(Reply.OK, userJson(call.user()), null);
+			}
+		});
+		table.put("UserInfo.ModifyInfo", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				return modifyInfo(call);
+			}
+		});
+		table.put("UserInfo.ModifyHead", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				return modifyHead(call);
+			}
+		});
+		table.put("UserInfo.ModifyPassword", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				return modifyPassword(call);
+			}
+		});
+		table.put("Version.Index", new Handler() {
+			@Override
+			public Reply handle(Call call) throws Refusal {
+				JsonObject version = new JsonObject();
+				version.addProperty("version", call.data.version);
+				return Reply.ok("", version);
+			}
+		});
+	}
+
+	/** 回复里的用户：UserInfoEntity 的字段（不含 id、登录名和密码） */
+	static JsonObject userJson(Data.User user) {
+		JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
+		json.remove("id");
+		json.remove("account");
+		json.remove("pwd");
+		return json;
+	}
+
+	static Reply captcha(Call call) throws Refusal {
+		String address = call.str("uname");
+		checkAddress(address);
+		call.server.sendCaptcha(address, call.server.newCaptcha());
+		return Reply.ok("验证码已发送", null);
+	}
+
+	static Reply register(Call call) throws Refusal {
+		String uname = call.str("uname");
+		String pwd = call.str("pwd");
+		String type = call.str("type");
+		checkAddress(uname);
+		checkCaptcha(call, uname);
+		if (call.data.account(uname) != null) {
+			throw new Refusal(ACCOUNT_TAKEN, "该账号已被注册");
+		}
+		checkNewPassword(pwd, call.str("qpwd"));
+		if (!type.equals("0") && !type.equals("1")) {
+			throw new Refusal(BAD_TYPE, "请选择学生或老师");
+		}
+		Data.User user = new Data.User();
+		user.id = call.data.nextUserId();
+		user.account = uname;
+		user.pwd = pwd;
+		user.type = Integer.parseInt(type);
+		user.email = EMAIL.matcher(uname).matches() ? uname : "";
+		user.phone = PHONE.matcher(uname).matches() ? uname : "";
+		user.name = user.nname = user.face = user.birthday = user.qq = user.stuid = user.grade = "";
+		user.area_id = user.area_name = user.school_id = user.school_name = "";
+		user.plan_id = user.plangradeid = user.plangrade = user.plancollege = user.planspecialty = user.planname = "";
+		user.sum_money = user.sum_yb = "0";
+		call.data.users.add(user);
+		call.server.useCaptcha(uname);
+		return Reply.ok("注册成功", null);
+	}
+
+	static Reply login(Call call) throws Refusal {
+		Data.User user = call.data.account(call.str("uname"));
+		if (user == null || !user.pwd.equals(call.str("pwd"))) {
+			throw new Refusal(WRONG_LOGIN, "账号或密码错误");
+		}
+		call.session.userId = user.id;
+		return Reply.ok("登录成功", userJson(user));
+	}
+
+	static Reply resetPassword(Call call) throws Refusal {
+		String uname = call.str("uname");
+		String pwd = call.str("pwd");
+		checkCaptcha(call, uname);
+		Data.User user = call.data.account(uname);
+		if (user == null) {
+			throw new Refusal(NO_ACCOUNT, "该账号不存在");
+		}
+		checkNewPassword(pwd, call.str("qpwd"));
+		user.pwd = pwd;
+		call.server.useCaptcha(uname);
+		return Reply.ok("修改密码成功", null);
+	}
+
+	static Reply modifyInfo(Call call) throws Refusal {
+		Data.User user = call.user();
+		Data data = call.data;
+		String birthday = call.str("birthday");
+		if (!birthday.isEmpty() && !Data.BIRTHDAY.matcher(birthday).matches()) {
+			throw new Refusal(BAD_BIRTHDAY, "出生日期格式不正确");
+		}
+		String sex = call.has("sex") ? call.str("sex") : String.valueOf(user.sex);
+		if (!sex.equals("0") && !sex.equals("1")) {
+			throw new Refusal(BAD_SEX, "请选择性别");
+		}
+		String phone = call.str("phone");
+		if (!phone.isEmpty() && !PHONE.matcher(phone).matches()) {
+			throw new Refusal(BAD_PHONE, "手机号格式不正确");
+		}
+		Data.School school = null;
+		if (call.has("school") && !call.str("school").isEmpty()) {
+			school = data.school(call.str("school"));
+			if (school == null) {
+				throw new Refusal(NO_SCHOOL, "所选学校不存在");
+			}
+		}
+		Data.Grade grade = null;
+		if (call.has("grade") && !call.str("grade").isEmpty()) {
+			grade = data.grade(call.str("grade"));
+			if (grade == null) {
+				throw new Refusal(NO_GRADE, "所选年级不存在");
+			}
+		}
+		Data.Plan plan = null;
+		if (call.has("plan") && !call.str("plan").isEmpty()) {
+			plan = data.plan(call.str("plan"));
+			if (plan == null) {
+				throw new Refusal(NO_PLAN, "所选班级不存在");
+			}
+		}
+
+		user.name = call.str("name");
+		user.nname = call.str("nname");
+		user.birthday = birthday;
+		user.age = Data.ageOf(birthday, 0);
+		user.phone = phone;
+		user.qq = call.str("qq");
+		user.stuid = call.str("stuid");
+		user.sex = Integer.parseInt(sex);
+		// 没发的 id 不变，发了空的清掉
+		if (call.has("school")) {
+			Data.Area area = school == null ? null : data.area(school.area_id);
+			user.school_id = school == null ? "" : school.id;
+			user.school_name = school == null ? "" : school.name;
+			user.area_id = area == null ? "" : area.id;
+			user.area_name = area == null ? "" : area.name;
+		}
+		if (call.has("grade")) {
+			user.plangradeid = grade == null ? "" : grade.key;
+			user.plangrade = user.grade = grade == null ? "" : grade.val;
+		}
+		if (call.has("plan")) {
+			user.plan_id = plan == null ? "" : plan.id;
+			user.planname = plan == null ? "" : plan.name;
+			user.plancollege = plan == null ? "" : plan.college;
+			user.planspecialty = plan == null ? "" : plan.specialty;
+		}
+		return Reply.ok("修改成功", null);
+	}
+
+	static Reply modifyHead(Call call) throws Refusal {
+		Data.User user = call.user();
+		Call.Upload image = call.files.get("image");
+		if (image == null || image.bytes.length == 0) {
+			throw new Refusal(NO_IMAGE, "请选择头像图片");
+		}
+		String extension = imageType(image.bytes);
+		if (extension == null) {
+			throw new Refusal(NOT_AN_IMAGE, "上传的文件不是图片");
+		}
+		user.face = call.server.storeFile("upload/head", user.id, extension, image.bytes);
+		// 应用把 data 当作新头像在 uplodfile 下的路径
+		return new Reply(Reply.OK, "修改头像成功", new JsonPrimitive(user.face));
+	}
+
+	static Reply modifyPassword(Call call) throws Refusal {
+		Data.User user = call.user();
+		if (!user.pwd.equals(call.str("ypwd"))) {
+			throw new Refusal(WRONG_OLD_PASSWORD, "原密码错误");
+		}
+		String pwd = call.str("pwd");
+		checkNewPassword(pwd, call.str("qpwd"));
+		user.pwd = pwd;
+		// 应用以 ClassWrapper 读回复（data 是班级列表），data 留空；成功时显示 returnDesc
+		return Reply.ok("修改密码成功", null);
+	}
+
+	static void checkAddress(String address) throws Refusal {
+		if (!EMAIL.matcher(address).matches() && !PHONE.matcher(address).matches()) {
+			throw new Refusal(BAD_ADDRESS, "请输入正确的邮箱或手机号");
+		}
+	}
+
+	static void checkCaptcha(Call call, String address) throws Refusal {
+		if (!call.server.captchaMatches(address, call.str("captcha"))) {
+			throw new Refusal(WRONG_CAPTCHA, "验证码错误");
+		}
+	}
+
+	/** 新密码：两次一致，6 到 20 位（同应用的 Tools.chechInputPassWord） */
+	static void checkNewPassword(String pwd, String again) throws Refusal {
+		if (!pwd.equals(again)) {
+			throw new Refusal(PASSWORDS_DIFFER, "两次输入的密码不一致");
+		}
+		if (pwd.length() < 6 || pwd.length() > 20) {
+			throw new Refusal(BAD_PASSWORD, "密码须为6到20位");
+		}
+	}
+
+	/** 由文件头认出图片，返回扩展名；不是图片时为 null */
+	static String imageType(byte[] b) {
+		if (b.length >= 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 && (b[2] & 0xff) == 0xff) {
+			return "jpg";
+		}
+		if (b.length >= 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
+			return "png";
+		}
+		if (b.length >= 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F' && b[3] == '8') {
+			return "gif";
+		}
+		if (b.length >= 12 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F'
+				&& b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P') {
+			return "webp";
+		}
+		if (b.length >= 2 && b[0] == 'B' && b[1] == 'M') {
+			return "bmp";
+		}
+		return null;
+	}
+}
