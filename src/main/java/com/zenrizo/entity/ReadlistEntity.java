@@ -6,6 +6,9 @@ public class ReadlistEntity implements Serializable {
 	String id;
 	String r_type;
 	int grade;
+	String title;
+	String image;
+	String click;
 
 	public String getId() {
 		return id;
@@ -17,5 +20,17 @@ public class ReadlistEntity implements Serializable {
 
 	public int getGrade() {
 		return grade;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getClick() {
+		return click;
 	}
 }

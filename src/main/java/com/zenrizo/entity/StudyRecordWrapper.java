@@ -25,6 +25,8 @@ public class StudyRecordWrapper {
 		int grade;
 		String r_type;
 		String r_type_name;
+		String title;
+		String createtime;
 
 		public String getTable_type() {
 			return table_type==null?"":table_type;
@@ -44,6 +46,14 @@ public class StudyRecordWrapper {
 
 		public String getR_type_name() {
 			return r_type_name;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getCreatetime() {
+			return createtime;
 		}
 	}
 }

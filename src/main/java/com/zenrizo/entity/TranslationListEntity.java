@@ -6,6 +6,8 @@ public class TranslationListEntity {
 	String createtime;
 	int finish;
 	int adopt;
+	String uname;
+	String price;
 
 	public String getId() {
 		return id;
@@ -25,5 +27,13 @@ public class TranslationListEntity {
 
 	public int getAdopt() {
 		return adopt;
+	}
+
+	public String getUname() {
+		return uname;
+	}
+
+	public String getPrice() {
+		return price;
 	}
 }

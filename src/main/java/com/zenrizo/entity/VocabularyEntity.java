@@ -1,6 +1,7 @@
 package com.zenrizo.entity;
 
 public class VocabularyEntity {
+	String id;
 	String title;
 	String body;
 
@@ -10,5 +11,9 @@ public class VocabularyEntity {
 
 	public String getBody() {
 		return body==null?"":body;
+	}
+
+	public String getId() {
+		return id;
 	}
 }

@@ -10,6 +10,7 @@ public class WorkEntity implements Serializable {
 	String wid;
 	int grade;
 	String r_type;
+	String createtime;
 
 	public String getId() {
 		return id;
@@ -45,5 +46,9 @@ public class WorkEntity implements Serializable {
 
 	public String getR_type() {
 		return r_type;
+	}
+
+	public String getCreatetime() {
+		return createtime;
 	}
 }

@@ -21,5 +21,15 @@ public class YanYuWrapper {
 
 	// One entry of EveryDay.Index; its fields are the ones YanyuAdapter reads.
 	public static class Item {
+		String english;
+		String chinese;
+
+		public String getEnglish() {
+			return english;
+		}
+
+		public String getChinese() {
+			return chinese;
+		}
 	}
 }

@@ -1,0 +1,144 @@
+package com.zenrizo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zenrizo.activity.R;
+import com.zenrizo.entity.ShouCangEntity;
+import com.zenrizo.tools.OnClickItem;
+import com.zenrizo.tools.Tools;
+
+import java.util.ArrayList;
+
+/**
+ * Recommended readings: number, label and title, date and grade. With setShowChaKan(true) each row
+ * also has a view button ("查看") that reports its position to the OnClickItem.
+ */
+public class AdapterTuiJian extends BaseAdapter {
+	private Context mContext;
+	LayoutInflater inflater;
+	private ArrayList<ShouCangEntity> data;
+	OnClickItem onClickItem;
+	private boolean showChaKan;
+
+	public AdapterTuiJian(Context context, LayoutInflater inflater, ArrayList<ShouCangEntity> data) {
+		mContext = context;
+		this.inflater = inflater;
+		this.data = data;
+	}
+
+	public void setOnClickItem(OnClickItem onClickItem) {
+		this.onClickItem = onClickItem;
+	}
+
+	public void setShowChaKan(boolean showChaKan) {
+		this.showChaKan = showChaKan;
+		notifyDataSetChanged();
+	}
+
+	public void addData(ArrayList<ShouCangEntity> data) {
+		if (this.data != null && data != null) {
+			this.data.addAll(data);
+			notifyDataSetChanged();
+		}
+	}
+
+	public void clearData() {
+		if (data != null) {
+			data.clear();
+			notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * Removes only the first entry with a matching id.
+	 */
+	public void deleteData(String id) {
+		if (data != null) {
+			for (int i = 0; i < data.size(); i++) {
+				if (data.get(i).getId().equals(id)) {
+					data.remove(i);
+					notifyDataSetChanged();
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns the live list, not a copy.
+	 */
+	public ArrayList<ShouCangEntity> getData() {
+		return data;
+	}
+
+	@Override
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
+	/**
+	 * Returns the id string, not the entity.
+	 */
+	@Override
+	public String getItem(int position) {
+		return data.get(position).getId();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_tui_jian, parent, false);
+			holder = new ViewHolder();
+			holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.chakan = convertView.findViewById(R.id.chakan);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.tv_num.setText(position + 1 + "");
+		// make the number badge square
+		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		holder.tv_num.measure(w, h);
+		int width = holder.tv_num.getMeasuredWidth();
+		int height = holder.tv_num.getMeasuredHeight();
+		int max = width > height ? width : height;
+		ViewGroup.LayoutParams lp = holder.tv_num.getLayoutParams();
+		lp.width = max;
+		lp.height = max;
+		holder.tv_num.setLayoutParams(lp);
+		ShouCangEntity shouCangEntity = data.get(position);
+		holder.tv_title.setText(shouCangEntity.getLabel() + ":" + shouCangEntity.getTitle());
+		// createtime is in seconds; "000" makes it milliseconds
+		holder.tv_time.setText(Tools.timeFormat(Long.parseLong(shouCangEntity.getCreatetime() + "000")) + "  " + shouCangEntity.getGrade_name());
+		holder.chakan.setVisibility(showChaKan ? View.VISIBLE : View.GONE);
+		// replaced on every bind, so a recycled row reports its current position
+		holder.chakan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (onClickItem != null) {
+					onClickItem.clickItem(position);
+				}
+			}
+		});
+		return convertView;
+	}
+
+	class ViewHolder {
+		public TextView tv_num, tv_title, tv_time;
+		public View chakan;
+	}
+}
