@@ -33,6 +33,16 @@ public class Host {
 		return controller.get();
 	}
 
+	/** Ends every activity still running, as the system does when the app's task goes away. */
+	public void finishAll() {
+		for (int i = running.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = running.get(i);
+			controller.get().finish();
+			controller.pause().stop().destroy();
+		}
+		running.clear();
+	}
+
 	/** The activity on top: the last one launched that is not finishing. */
 	public Activity top() {
 		for (int i = running.size() - 1; i >= 0; i--) {
