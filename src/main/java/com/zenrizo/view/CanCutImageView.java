@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.zenrizo.activity.R;
+import com.zenrizo.activity.ApplicationUtil;
 
 /**
  * 加载网络图片并按形状裁剪的 ImageView：0 圆角矩形，1 圆形，其他值不裁剪
@@ -19,8 +19,8 @@ public class CanCutImageView extends NetworkImageView {
 
 	// 没调用过三个参数的 setImageUrl 时不裁剪
 	private int shape = -1;
-	// the same value as ApplicationUtil.round
-	private final float radius;
+	// 有没有给过网址：没给过时保留 setImageResource 设的图片
+	private boolean hasUrl = false;
 	private final Path path = new Path();
 	private final RectF rect = new RectF();
 	private float widthProportion = 0;
@@ -32,7 +32,6 @@ public class CanCutImageView extends NetworkImageView {
 
 	public CanCutImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		radius = getResources().getDimension(R.dimen.videoRadius);
 	}
 
 	/**
@@ -43,6 +42,20 @@ public class CanCutImageView extends NetworkImageView {
 		this.shape = shape;
 		invalidate();
 		setImageUrl(url, imageLoader);
+	}
+
+	@Override
+	public void setImageUrl(String url, ImageLoader imageLoader) {
+		hasUrl = true;
+		super.setImageUrl(url, imageLoader);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		// NetworkImageView clears the image at layout when no URL was given
+		if (hasUrl) {
+			super.onLayout(changed, left, top, right, bottom);
+		}
 	}
 
 	/**
@@ -77,7 +90,7 @@ public class CanCutImageView extends NetworkImageView {
 			path.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
 		} else {
 			rect.set(0, 0, w, h);
-			path.addRoundRect(rect, radius, radius, Path.Direction.CW);
+			path.addRoundRect(rect, ApplicationUtil.round, ApplicationUtil.round, Path.Direction.CW);
 		}
 		canvas.save();
 		canvas.clipPath(path);
