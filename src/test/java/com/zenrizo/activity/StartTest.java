@@ -1,10 +1,14 @@
 package com.zenrizo.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 
 import org.junit.Test;
 
 import com.zenrizo.AppTest;
+import com.zenrizo.entity.UserInfoEntity;
+import com.zenrizo.tools.Tools;
 
 public class StartTest extends AppTest {
 
@@ -12,5 +16,21 @@ public class StartTest extends AppTest {
 	public void withNoSavedAccountTheAppReachesTheLoginScreen() {
 		host.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		host.reach(UsreLoginActivity.class, 10000);
+	}
+
+	@Test
+	public void withARememberedAccountTheAppSignsInByItself() {
+		UserInfoEntity saved = new UserInfoEntity();
+		saved.setmEmaile("student@example.com");
+		saved.setMpassword("student123");
+		saved.setRememberPassword(true);
+		Tools.saveUserInfo(saved);
+
+		host.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		host.reach(MainActivity.class, 10000);
+		UserInfoEntity user = Tools.getUserInfo();
+		assertEquals("student@example.com", user.getmEmaile());
+		assertEquals(0, user.getType());
+		assertEquals("李明", user.getName());
 	}
 }
