@@ -3,7 +3,12 @@ package com.zenrizo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +25,43 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Does the host's part for the app under Robolectric, as a device would: runs the main looper in
- * real time, launches the activities the app starts, and destroys those it finishes.
+ * real time, launches the activities the app starts, destroys those it finishes, and connects the
+ * services it binds.
  */
 public class Host {
 	private static final long STEP_MS = 20;
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
 
+	private boolean servicesBound = false;
+
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		if (!servicesBound) {
+			bindAppServices();
+			servicesBound = true;
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		running.add(controller);
 		return controller.get();
+	}
+
+	/**
+	 * Lets the app bind the services its manifest declares, as a device would (Robolectric alone
+	 * connects a bound service with a null binder).
+	 */
+	@SuppressWarnings("unchecked")
+	private void bindAppServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
+				Intent intent = new Intent(app, cls);
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls),
+						Robolectric.buildService(cls, intent).create().get().onBind(intent));
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Ends every activity still running, as the system does when the app's task goes away. */

@@ -3,11 +3,8 @@ package com.zenrizo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,8 +16,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +34,6 @@ import com.zenrizo.layout.TranslationLayout;
 import com.zenrizo.layout.VideoLayout;
 import com.zenrizo.layout.WordLayout;
 import com.zenrizo.layout.YanyuLayout;
-import com.zenrizo.media.MusicPlayer;
 import com.zenrizo.share.ShareDialog;
 
 /** The home screen: its two grids, the bottom bar and leaving it. */
@@ -125,10 +119,6 @@ public class HomeTest extends AppTest {
 	 * and hands its binder to the connection.
 	 */
 	private MainActivity signIn() {
-		Application app = RuntimeEnvironment.getApplication();
-		MusicPlayer player = Robolectric.buildService(MusicPlayer.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MusicPlayer.class),
-				new ComponentName(app, MusicPlayer.class), player.onBind(null));
 		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
 		((EditText) login.findViewById(R.id.edt_login)).setText("student@example.com");
 		((EditText) login.findViewById(R.id.edt_pwd)).setText("student123");
