@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (the real one can't be had): a refused call, answered as
-// {"returnCode": code, "returnDesc": desc, "data": null}. Each refusal has its own code (never 100,
+// {"returnCode": code, "returnDesc": desc}, with no data. Each refusal has its own code (never 100,
 // and 4010 only for a call that needs a signed-in user when the session has none).
 package server;
 
@@ -13,6 +13,8 @@ public class Refusal extends Exception {
 	}
 
 	public Reply reply() {
-		return new Reply(code, getMessage(), null);
+		Reply reply = new Reply(code, getMessage(), null);
+		reply.toJson().remove("data");
+		return reply;
 	}
 }

@@ -52,6 +52,8 @@ public class Host {
 	@SuppressWarnings("unchecked")
 	private void bindAppServices() {
 		Application app = RuntimeEnvironment.getApplication();
+		// a device calls onServiceDisconnected only when the service's process dies, not on unbind
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		try {
 			for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
 				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);

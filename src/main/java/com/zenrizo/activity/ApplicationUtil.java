@@ -123,7 +123,7 @@ public class ApplicationUtil extends Application {
 
                             UserInfoEntity userInfoEntity = Tools
                                     .getUserInfo();
-                            if (ob.getInt("returnCode") == 100) userInfoEntity.setFace(ob.getString("data"));
+                            userInfoEntity.setFace(ob.getString("data"));
                             Tools.saveUserInfo(userInfoEntity);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -20,7 +20,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,13 +32,6 @@ import com.zenrizo.tools.UrlConstant;
 
 /** The jobs of the personal centre's 设置 screen (MyCenterSetActivity) and its 关于 row. */
 public class SettingsTest extends AppTest {
-
-	@Before
-	public void unbindAsADevice() {
-		// a device calls onServiceDisconnected only when the service's process dies, not on unbind
-		// (MainActivity unbinds again there: under Robolectric's default that never ends)
-		shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-	}
 
 	@Test
 	public void changePasswordChecksTheOldOneOnTheServerAndTheNewOneSignsIn() {
