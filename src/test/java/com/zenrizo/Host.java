@@ -25,13 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Does the host's part for the app under Robolectric, as a device would: runs the main looper in
- * real time, launches the activities the app starts, destroys those it finishes, and connects the
- * services it binds.
+ * real time, launches the activities the app starts (stopping the one below, restarting it when it
+ * is on top again), destroys those it finishes, and connects the services it binds.
  */
 public class Host {
 	private static final long STEP_MS = 20;
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
 
 	private boolean servicesBound = false;
 
@@ -40,8 +41,16 @@ public class Host {
 			bindAppServices();
 			servicesBound = true;
 		}
+		ActivityController<? extends Activity> below = topController();
+		if (below != null) {
+			below.pause();
+		}
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		running.add(controller);
+		if (below != null) {
+			below.stop();
+			stopped.add(below);
+		}
 		return controller.get();
 	}
 
@@ -71,16 +80,25 @@ public class Host {
 		for (int i = running.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = running.get(i);
 			controller.get().finish();
-			controller.pause().stop().destroy();
+			if (!stopped.contains(controller)) {
+				controller.pause().stop();
+			}
+			controller.destroy();
 		}
 		running.clear();
+		stopped.clear();
 	}
 
 	/** The activity on top: the last one launched that is not finishing. */
 	public Activity top() {
+		ActivityController<? extends Activity> top = topController();
+		return top == null ? null : top.get();
+	}
+
+	private ActivityController<? extends Activity> topController() {
 		for (int i = running.size() - 1; i >= 0; i--) {
 			if (!running.get(i).get().isFinishing()) {
-				return running.get(i).get();
+				return running.get(i);
 			}
 		}
 		return null;
@@ -104,8 +122,16 @@ public class Host {
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(running)) {
 			if (controller.get().isFinishing()) {
 				running.remove(controller);
-				controller.pause().stop().destroy();
+				if (stopped.remove(controller)) {
+					controller.destroy();
+				} else {
+					controller.pause().stop().destroy();
+				}
 			}
+		}
+		ActivityController<? extends Activity> top = topController();
+		if (top != null && stopped.remove(top)) {
+			top.restart().resume();
 		}
 	}
 
