@@ -1,15 +1,32 @@
 package com.zenrizo;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zenrizo.activity.MainActivity;
+import com.zenrizo.activity.MyCenterActivity;
+import com.zenrizo.activity.R;
+import com.zenrizo.activity.RegisterActivity;
+import com.zenrizo.activity.UsreLoginActivity;
+import com.zenrizo.entity.UserInfoEntity;
+import com.zenrizo.tools.Tools;
 
 import server.ApiServer;
 
 /**
  * Base of the job tests: the app (application ApplicationUtil, from the manifest) pointed at one
  * API server stand-in on this machine, and a host that runs it. The server starts before the app
- * reads its address (UrlConstant reads the setting once).
+ * reads its address (UrlConstant reads the setting once). Also the steps the tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -29,5 +46,83 @@ public abstract class AppTest {
 	@After
 	public void endActivities() {
 		host.finishAll();
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view and waits for the toast; fails with the toast and the screen on top seen instead. */
+	protected void clickAndWaitToast(Activity screen, int id, final String toast) {
+		ShadowToast.reset();
+		screen.findViewById(id).performClick();
+		if (!host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000)) {
+			throw new AssertionError("expected toast " + toast + ", saw " + ShadowToast.getTextOfLatestToast()
+					+ " on " + Host.describe(host.top()));
+		}
+	}
+
+	/**
+	 * On the register or find-password screen: types the address, taps the captcha button and
+	 * returns the code the server sent there.
+	 */
+	protected String askCaptcha(Activity screen, final String address) {
+		type(screen, R.id.edt_user, address);
+		clickAndWaitToast(screen, R.id.getyanzhen, "验证码已发送请注意查收");
+		assertNotNull(server.lastCaptcha(address));
+		return server.lastCaptcha(address);
+	}
+
+	/** Registers the account on the register screen, the captcha read from the server; the screen closes. */
+	protected void register(RegisterActivity register, String account, String pwd) {
+		String code = askCaptcha(register, account);
+		type(register, R.id.edt_pwd, pwd);
+		type(register, R.id.edt_pwd2, pwd);
+		type(register, R.id.edt_yanzheng, code);
+		register.findViewById(R.id.btn_register).performClick();
+		assertTrue(host.runUntil(register::isFinishing, 20000));
+		host.step();
+	}
+
+	/** An account of the test's own, made on a register screen launched for it; returns the account. */
+	protected String register(String account, String pwd) {
+		register(host.launch(RegisterActivity.class, new Intent()), account, pwd);
+		return account;
+	}
+
+	protected static void typeSignIn(UsreLoginActivity login, String account, String pwd) {
+		type(login, R.id.edt_login, account);
+		type(login, R.id.edt_pwd, pwd);
+	}
+
+	/** Signs in on this login screen and returns the home screen it leads to. */
+	protected MainActivity signIn(UsreLoginActivity login, String account, String pwd) {
+		typeSignIn(login, account, pwd);
+		login.findViewById(R.id.btn_login).performClick();
+		return host.reach(MainActivity.class, 20000);
+	}
+
+	/** Signs in on a login screen launched for it and returns the home screen it leads to. */
+	protected MainActivity signIn(String account, String pwd) {
+		return signIn(host.launch(UsreLoginActivity.class, new Intent()), account, pwd);
+	}
+
+	/** The personal centre, from the home screen's bottom bar. */
+	protected MyCenterActivity openCentre(MainActivity main) {
+		main.findViewById(R.id.btn_bottom_my).performClick();
+		return host.reach(MyCenterActivity.class, 10000);
+	}
+
+	/** Saves the account with 记住密码 on, as the login screen leaves it for the next start. */
+	protected static void rememberAccount(String account, String pwd) {
+		UserInfoEntity saved = new UserInfoEntity();
+		saved.setmEmaile(account);
+		saved.setMpassword(pwd);
+		saved.setRememberPassword(true);
+		Tools.saveUserInfo(saved);
 	}
 }

@@ -1,18 +1,13 @@
 package com.zenrizo.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import com.zenrizo.AppTest;
-import com.zenrizo.Host;
 import com.zenrizo.tools.Tools;
 
 public class ForgottenPasswordTest extends AppTest {
@@ -28,8 +23,7 @@ public class ForgottenPasswordTest extends AppTest {
 		clickAndWaitToast(set, R.id.tv_queding, "修改密码成功");
 		assertTrue(host.reach(UsreLoginActivity.class, 10000) == login);
 
-		type(login, R.id.edt_login, "forgot@example.com");
-		type(login, R.id.edt_pwd, "oldpass1");
+		typeSignIn(login, "forgot@example.com", "oldpass1");
 		clickAndWaitToast(login, R.id.btn_login, "账号或密码错误");
 		type(login, R.id.edt_pwd, "newpass1");
 		login.findViewById(R.id.btn_login).performClick();
@@ -49,37 +43,9 @@ public class ForgottenPasswordTest extends AppTest {
 
 	/** On the find-password screen: asks a captcha, types it (or, not rightCode, a wrong one) and goes on. */
 	private SetPwdActivity toNewPassword(SelectPwdActivity select, String address, boolean rightCode) {
-		type(select, R.id.edt_user, address);
-		clickAndWaitToast(select, R.id.getyanzhen, "验证码已发送请注意查收");
-		String code = server.lastCaptcha(address);
-		assertNotNull(code);
+		String code = askCaptcha(select, address);
 		type(select, R.id.edt_yanzheng, rightCode ? code : "0" + code);
 		select.findViewById(R.id.tv_next).performClick();
 		return host.reach(SetPwdActivity.class, 10000);
-	}
-
-	/** An account of this test's own, made on the register screen. */
-	private void register(String address, String pwd) {
-		RegisterActivity register = host.launch(RegisterActivity.class, new Intent());
-		type(register, R.id.edt_user, address);
-		clickAndWaitToast(register, R.id.getyanzhen, "验证码已发送请注意查收");
-		type(register, R.id.edt_pwd, pwd);
-		type(register, R.id.edt_pwd2, pwd);
-		type(register, R.id.edt_yanzheng, server.lastCaptcha(address));
-		register.findViewById(R.id.btn_register).performClick();
-		assertTrue(host.runUntil(() -> host.top() != register, 20000));
-	}
-
-	private void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private void clickAndWaitToast(Activity screen, int id, final String toast) {
-		ShadowToast.reset();
-		screen.findViewById(id).performClick();
-		if (!host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000)) {
-			throw new AssertionError("expected toast " + toast + ", saw " + ShadowToast.getTextOfLatestToast()
-					+ " on " + Host.describe(host.top()));
-		}
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -48,7 +46,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void eachGridItemOpensItsPage() {
-		MainActivity main = signIn();
+		MainActivity main = signIn("student@example.com", "student123");
 		for (int index = 0; index < 16; index++) {
 			GridView grid = (GridView) main.findViewById(index < 8 ? R.id.gridview_main_top
 					: R.id.gridview_main_bottom);
@@ -61,7 +59,7 @@ public class HomeTest extends AppTest {
 			RadioButton checked = (RadioButton) choice.findViewById(tabs.getCheckedRadioButtonId());
 			assertEquals(name, checked.getText().toString());
 			assertEquals(String.valueOf(index), checked.getTag());
-			assertEquals(name, ((TextView) choice.findViewById(R.id.tv_tt)).getText().toString());
+			assertEquals(name, text(choice, R.id.tv_tt));
 			final FrameLayout page = (FrameLayout) choice.findViewById(R.id.line_cont);
 			assertTrue(name, host.runUntil(() -> page.getChildCount() == 1, 10000));
 			assertEquals(name, PAGES[index], page.getChildAt(0).getClass());
@@ -73,7 +71,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void theBottomBarOpensSearchTheCentreAndTheShareSheetAndComesHome() {
-		MainActivity main = signIn();
+		MainActivity main = signIn("student@example.com", "student123");
 		main.findViewById(R.id.btn_bottom_select).performClick();
 		SearchActivity search = host.reach(SearchActivity.class, 10000);
 		assertFalse(main.isFinishing());
@@ -96,7 +94,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void backOnTheHomeScreenAsksBeforeLeaving() {
-		MainActivity main = signIn();
+		MainActivity main = signIn("student@example.com", "student123");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -111,18 +109,5 @@ public class HomeTest extends AppTest {
 		ask.findViewById(R.id.btnConfirm).performClick();
 		assertTrue(host.runUntil(() -> main.isFinishing(), 10000));
 		assertFalse(ask.isShowing());
-	}
-
-	/**
-	 * Signs the student in on the login screen and returns the home screen it leads to. The host
-	 * first does the device's part for the music service the home screen binds: it runs the service
-	 * and hands its binder to the connection.
-	 */
-	private MainActivity signIn() {
-		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.edt_login)).setText("student@example.com");
-		((EditText) login.findViewById(R.id.edt_pwd)).setText("student123");
-		login.findViewById(R.id.btn_login).performClick();
-		return host.reach(MainActivity.class, 20000);
 	}
 }

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -55,8 +53,7 @@ public class MyCenterMyziliaoTest extends AppTest {
 		type(change, R.id.edt_name, "张华");
 		type(change, R.id.edt_nicheng, "小华");
 		type(change, R.id.edt_phone, "12345");
-		change.findViewById(R.id.tv_right).performClick();
-		assertTrue(host.runUntil(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		clickAndWaitToast(change, R.id.tv_right, "手机号格式不正确");
 		assertEquals(change, host.top());
 		type(change, R.id.edt_phone, "13912345678");
 		change.findViewById(R.id.rl_nv).performClick();
@@ -133,29 +130,18 @@ public class MyCenterMyziliaoTest extends AppTest {
 
 	/** A new student account made on the register screen, signed in on the login screen. */
 	private String registerAndSignIn() {
-		final String account = "p" + System.nanoTime() + "@example.com";
+		String account = "p" + System.nanoTime() + "@example.com";
 		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
 		login.findViewById(R.id.tv_register).performClick();
-		RegisterActivity register = host.reach(RegisterActivity.class, 10000);
-		type(register, R.id.edt_user, account);
-		register.findViewById(R.id.getyanzhen).performClick();
-		assertTrue(host.runUntil(() -> server.lastCaptcha(account) != null, 20000));
-		type(register, R.id.edt_pwd, "secret123");
-		type(register, R.id.edt_pwd2, "secret123");
-		type(register, R.id.edt_yanzheng, server.lastCaptcha(account));
-		register.findViewById(R.id.btn_register).performClick();
-		host.reach(UsreLoginActivity.class, 20000);
-		type(login, R.id.edt_login, account);
-		type(login, R.id.edt_pwd, "secret123");
-		login.findViewById(R.id.btn_login).performClick();
-		host.reach(MainActivity.class, 20000);
+		register(host.reach(RegisterActivity.class, 10000), account, "secret123");
+		assertEquals(login, host.top());
+		signIn(login, account, "secret123");
 		return account;
 	}
 
 	/** From the home screen's bottom bar to the personal centre and its profile row; waits for the load. */
 	private MyCenterMyziliaoActivity openProfile() {
-		host.reach(MainActivity.class, 1000).findViewById(R.id.btn_bottom_my).performClick();
-		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_ziliao).performClick();
+		openCentre(host.reach(MainActivity.class, 1000)).findViewById(R.id.rl_ziliao).performClick();
 		final MyCenterMyziliaoActivity profile = host.reach(MyCenterMyziliaoActivity.class, 10000);
 		assertTrue(host.runUntil(() -> profile.userInfoEntity != null, 20000));
 		return profile;
@@ -217,13 +203,5 @@ public class MyCenterMyziliaoTest extends AppTest {
 		} finally {
 			in.close();
 		}
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

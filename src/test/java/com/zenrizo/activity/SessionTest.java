@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zenrizo.AppTest;
-import com.zenrizo.entity.UserInfoEntity;
 import com.zenrizo.tools.HeaderInfo;
 import com.zenrizo.tools.Tools;
 import com.zenrizo.tools.UrlConstant;
@@ -36,7 +34,7 @@ public class SessionTest extends AppTest {
 		HeaderInfo[] held = { header("PHPSESSID=0123456789abc", "stale"), header(live.getCookie(), "wrong") };
 		for (HeaderInfo header : held) {
 			Tools.saveHeaderInfo(header);
-			rememberTeacher();
+			rememberAccount("teacher@example.com", "teacher123");
 
 			// the welcome screen's own sign-in is refused: it goes on to the login screen
 			host.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -44,8 +42,7 @@ public class SessionTest extends AppTest {
 			assertEquals("", Tools.getUserInfo().getName());
 
 			// and so is the one typed there
-			((EditText) login.findViewById(R.id.edt_login)).setText("teacher@example.com");
-			((EditText) login.findViewById(R.id.edt_pwd)).setText("teacher123");
+			typeSignIn(login, "teacher@example.com", "teacher123");
 			int toasts = ShadowToast.shownToastCount();
 			login.findViewById(R.id.btn_login).performClick();
 			assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > toasts, 15000));
@@ -59,7 +56,7 @@ public class SessionTest extends AppTest {
 	@Test
 	public void aCallThatNeedsASignedInUserGets4010AndTheAppOffersANewLogin() throws Exception {
 		Tools.saveHeaderInfo(newSession()); // a session nobody has signed in on
-		rememberTeacher();
+		rememberAccount("teacher@example.com", "teacher123");
 
 		MyCenterActivity centre = host.launch(MyCenterActivity.class, new Intent());
 		centre.findViewById(R.id.rl_ziliao).performClick();
@@ -72,14 +69,6 @@ public class SessionTest extends AppTest {
 		dialog.findViewById(R.id.btnConfirm).performClick();
 		assertTrue(host.runUntil(() -> "王丽".equals(Tools.getUserInfo().getName()), 15000));
 		assertEquals("teacher@example.com", Tools.getUserInfo().getmEmaile());
-	}
-
-	private static void rememberTeacher() {
-		UserInfoEntity saved = new UserInfoEntity();
-		saved.setmEmaile("teacher@example.com");
-		saved.setMpassword("teacher123");
-		saved.setRememberPassword(true);
-		Tools.saveUserInfo(saved);
 	}
 
 	private static HeaderInfo header(String cookie, String token) {

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -45,8 +43,7 @@ public class SettingsTest extends AppTest {
 		type(change, R.id.edt_oldpwd, "wrong123");
 		type(change, R.id.edt_newpwd, "second123");
 		type(change, R.id.edt_newpwds, "second123");
-		change.findViewById(R.id.tv_right).performClick();
-		assertTrue(host.runUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		clickAndWaitToast(change, R.id.tv_right, "原密码错误");
 		assertFalse(change.isFinishing());
 
 		type(change, R.id.edt_oldpwd, "first123");
@@ -130,8 +127,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void signOutReturnsToTheLoginScreenWithTheSavedUserCleared() {
-		signIn("teacher@example.com", "teacher123");
-		MainActivity main = (MainActivity) host.top();
+		MainActivity main = signIn("teacher@example.com", "teacher123");
 		MyCenterActivity centre = host.launch(MyCenterActivity.class, new Intent());
 		centre.findViewById(R.id.rl_set).performClick();
 		MyCenterSetActivity set = host.reach(MyCenterSetActivity.class, 10000);
@@ -146,41 +142,14 @@ public class SettingsTest extends AppTest {
 		assertEquals("", Tools.getUserInfo().getMpassword());
 	}
 
-	/** Registers through the app's register screen, the captcha read from the server. */
-	private String register(String account, String pwd) {
-		RegisterActivity register = host.launch(RegisterActivity.class, new Intent());
-		type(register, R.id.edt_user, account);
-		register.findViewById(R.id.getyanzhen).performClick();
-		assertTrue(host.runUntil(() -> server.lastCaptcha(account) != null, 20000));
-		type(register, R.id.edt_yanzheng, server.lastCaptcha(account));
-		type(register, R.id.edt_pwd, pwd);
-		type(register, R.id.edt_pwd2, pwd);
-		register.findViewById(R.id.btn_register).performClick();
-		assertTrue(host.runUntil(register::isFinishing, 20000));
-		host.step();
-		return account;
-	}
-
-	/** Signs in on the login screen; the app goes on to its home screen. */
-	private void signIn(String account, String pwd) {
-		submitSignIn(account, pwd);
-		host.reach(MainActivity.class, 20000);
-	}
-
 	private String refusedSignIn(String account, String pwd) {
 		ShadowToast.reset();
-		UsreLoginActivity login = submitSignIn(account, pwd);
+		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
+		typeSignIn(login, account, pwd);
+		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(host.runUntil(() -> ShadowToast.shownToastCount() > 0, 20000));
 		assertFalse(login.isFinishing());
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private UsreLoginActivity submitSignIn(String account, String pwd) {
-		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
-		type(login, R.id.edt_login, account);
-		type(login, R.id.edt_pwd, pwd);
-		login.findViewById(R.id.btn_login).performClick();
-		return login;
 	}
 
 	/** The personal centre, then its 设置 row. */
@@ -205,13 +174,5 @@ public class SettingsTest extends AppTest {
 		Notification n = shadowOf(nm).getNotification(102);
 		CharSequence s = n == null ? null : n.extras.getCharSequence(key);
 		return s == null ? null : s.toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

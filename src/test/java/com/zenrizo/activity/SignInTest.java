@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +19,7 @@ public class SignInTest extends AppTest {
 	@Test
 	public void theRightPasswordReachesTheHomeScreenAndSavesTheUser() {
 		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
-		type(login, "teacher@example.com", "teacher123");
+		typeSignIn(login, "teacher@example.com", "teacher123");
 		login.findViewById(R.id.check).performClick();
 		login.findViewById(R.id.btn_login).performClick();
 
@@ -37,25 +36,20 @@ public class SignInTest extends AppTest {
 	@Test
 	public void aWrongPasswordShowsTheServersWordsAndAnEmptyFieldIsCaughtOnScreen() {
 		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
-		type(login, "", "teacher123");
+		typeSignIn(login, "", "teacher123");
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
-		type(login, "teacher@example.com", "");
+		typeSignIn(login, "teacher@example.com", "");
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		host.step();
 		assertNull("no request (its progress dialog)", ShadowDialog.getLatestDialog());
 		assertEquals("no token fetched", "", Tools.getHeaderInfo().getTokean());
 
-		type(login, "teacher@example.com", "wrong-password");
+		typeSignIn(login, "teacher@example.com", "wrong-password");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(host.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertEquals(login, host.top());
 		assertEquals("", Tools.getUserInfo().getmEmaile());
-	}
-
-	private static void type(UsreLoginActivity login, String account, String pwd) {
-		((EditText) login.findViewById(R.id.edt_login)).setText(account);
-		((EditText) login.findViewById(R.id.edt_pwd)).setText(pwd);
 	}
 }

@@ -20,11 +20,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void withARememberedAccountTheAppSignsInByItself() {
-		UserInfoEntity saved = new UserInfoEntity();
-		saved.setmEmaile("student@example.com");
-		saved.setMpassword("student123");
-		saved.setRememberPassword(true);
-		Tools.saveUserInfo(saved);
+		rememberAccount("student@example.com", "student123");
 
 		host.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		host.reach(MainActivity.class, 10000);

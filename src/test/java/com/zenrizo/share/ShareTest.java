@@ -3,7 +3,6 @@ package com.zenrizo.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zenrizo.AppTest;
 import com.zenrizo.activity.MainActivity;
 import com.zenrizo.activity.R;
-import com.zenrizo.activity.UsreLoginActivity;
 
 /** The share sheet of the bottom bar: each target hands the app's ShareInfo to its SDK. */
 public class ShareTest extends AppTest {
@@ -35,7 +33,7 @@ public class ShareTest extends AppTest {
 		Weibo.sentTexts.clear();
 		WXAPIFactory.sentReqs.clear();
 		WeiboShare.lastMessage = null;
-		MainActivity main = signIn();
+		MainActivity main = signIn("student@example.com", "student123");
 
 		shareTo(main, R.id.qqZoneShare);
 		assertTrue(host.runUntil(() -> Tencent.sharedToQzone.size() == 1, 10000));
@@ -85,14 +83,5 @@ public class ShareTest extends AppTest {
 		assertEquals(TITLE, params.getString("title"));
 		assertEquals(DESCRIPTION, params.getString("summary"));
 		assertEquals(URL, params.getString("targetUrl"));
-	}
-
-	/** Signs the student in on the login screen and returns the home screen it leads to. */
-	private MainActivity signIn() {
-		UsreLoginActivity login = host.launch(UsreLoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.edt_login)).setText("student@example.com");
-		((EditText) login.findViewById(R.id.edt_pwd)).setText("student123");
-		login.findViewById(R.id.btn_login).performClick();
-		return host.reach(MainActivity.class, 20000);
 	}
 }
