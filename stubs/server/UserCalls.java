@@ -42,67 +42,26 @@ public class UserCalls {
 	public static final int NOT_AN_IMAGE = 4132;
 
 	static void install(Map<String, Handler> table) {
-		table.put("User.Captcha", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				return captcha(call);
+		table.put("User.Captcha", UserCalls::captcha);
+		table.put("User.Register", UserCalls::register);
+		table.put("User.Login", UserCalls::login);
+		table.put("User.ResetPassword", call -> {
+			// SetPwdActivity 在返回码不是 100 时先读 returnCodeS，没有它就不显示 returnDesc
+			try {
+				return resetPassword(call);
+			} catch (Refusal refusal) {
+				return refusal.reply().with("returnCodeS", String.valueOf(refusal.code));
 			}
 		});
-		table.put("User.Register", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				return register(call);
-			}
-		});
-		table.put("User.Login", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				return login(call);
-			}
-		});
-		table.put("User.ResetPassword", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				// SetPwdActivity 在返回码不是 100 时先读 returnCodeS，没有它就不显示 returnDesc
-				try {
-					return resetPassword(call);
-				} catch (Refusal refusal) {
-					return refusal.reply().with("returnCodeS", String.valueOf(refusal.code));
-				}
-			}
-		});
-		table.put("UserInfo.GetUserInfo", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				// UserInfoWrapper 从 returnDesc 取用户
-				return new Reply(Reply.OK, userJson(call.user()), null);
-			}
-		});
-		table.put("UserInfo.ModifyInfo", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				return modifyInfo(call);
-			}
-		});
-		table.put("UserInfo.ModifyHead", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				return modifyHead(call);
-			}
-		});
-		table.put("UserInfo.ModifyPassword", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				return modifyPassword(call);
-			}
-		});
-		table.put("Version.Index", new Handler() {
-			@Override
-			public Reply handle(Call call) throws Refusal {
-				JsonObject version = new JsonObject();
-				version.addProperty("version", call.data.version);
-				return Reply.ok("", version);
-			}
+		// UserInfoWrapper 从 returnDesc 取用户
+		table.put("UserInfo.GetUserInfo", call -> new Reply(Reply.OK, userJson(call.user()), null));
+		table.put("UserInfo.ModifyInfo", UserCalls::modifyInfo);
+		table.put("UserInfo.ModifyHead", UserCalls::modifyHead);
+		table.put("UserInfo.ModifyPassword", UserCalls::modifyPassword);
+		table.put("Version.Index", call -> {
+			JsonObject version = new JsonObject();
+			version.addProperty("version", call.data.version);
+			return Reply.ok("", version);
 		});
 	}
 

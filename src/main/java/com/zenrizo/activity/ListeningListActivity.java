@@ -31,10 +31,10 @@ import org.json.JSONObject;
  */
 public class ListeningListActivity extends BaseActivity {
 	View v;
-	private PullToRefreshListView listView;
-	private ListenAdapter listenAdapter;
-	private String lastId;
-	private int cultureType;
+	PullToRefreshListView listView;
+	ListenAdapter listenAdapter;
+	String lastId;
+	int cultureType;
 
 	@Override
 	protected View findView(Context context) {
@@ -46,7 +46,7 @@ public class ListeningListActivity extends BaseActivity {
 	protected void init() {
 		tv_left.setText("返回");
 		img_left.setBackgroundResource(R.drawable.img_left);
-		tv_tt.setText(getIntent().getIntExtra("cultureTypeName", R.string.main_item_tingli));
+		tv_tt.setText(getIntent().getIntExtra("cultureTypeName", defaultTitle()));
 		cultureType = getIntent().getIntExtra("cultureType", 0);
 		listView = (PullToRefreshListView) v.findViewById(R.id.listView);
 		// false：行前显示序号
@@ -70,6 +70,13 @@ public class ListeningListActivity extends BaseActivity {
 		});
 		ll_left.setOnClickListener(this);
 		getListenList();
+	}
+
+	/**
+	 * 没传 "cultureTypeName" 时的标题
+	 */
+	protected int defaultTitle() {
+		return R.string.main_item_tingli;
 	}
 
 	/**
