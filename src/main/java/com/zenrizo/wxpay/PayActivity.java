@@ -30,7 +30,7 @@ public class PayActivity extends Activity {
 		int padding = (int) (16 * getResources().getDisplayMetrics().density);
 		layout.setPadding(padding, padding, padding, padding);
 		TextView tv_pay_title = new TextView(this);
-		tv_pay_title.setText("微信支付");
+		tv_pay_title.setText(title());
 		tv_pay_title.setTextSize(20);
 		layout.addView(tv_pay_title);
 		TextView tv_pay_order = new TextView(this);
@@ -41,7 +41,7 @@ public class PayActivity extends Activity {
 		layout.addView(tv_pay_result);
 		setContentView(layout);
 
-		Billing.pay("weixin", outTradeNo, money, new Billing.Callback() {
+		Billing.pay(channel(), outTradeNo, money, new Billing.Callback() {
 			@Override
 			public void onResult(boolean paid) {
 				String result = paid ? "支付成功" : "支付未完成";
@@ -49,5 +49,14 @@ public class PayActivity extends Activity {
 				Toast.makeText(PayActivity.this, result, Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	/** the payment service the order goes to */
+	protected String channel() {
+		return "weixin";
+	}
+
+	protected String title() {
+		return "微信支付";
 	}
 }
