@@ -19,11 +19,18 @@ public class MyCenterMyFrindAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Context context;
 	ArrayList<String> data;
+	private final int rowLayout;
 
 	public MyCenterMyFrindAdapter(Context context, LayoutInflater inflater, ArrayList<String> data) {
+		this(context, inflater, data, R.layout.layout_mycenter_myfrind_item);
+	}
+
+	/** rowLayout: a row holding the TextView tv */
+	protected MyCenterMyFrindAdapter(Context context, LayoutInflater inflater, ArrayList<String> data, int rowLayout) {
 		this.inflater = inflater;
 		this.context = context;
 		this.data = data;
+		this.rowLayout = rowLayout;
 	}
 
 	@Override
@@ -46,7 +53,7 @@ public class MyCenterMyFrindAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.layout_mycenter_myfrind_item, parent, false);
+			convertView = inflater.inflate(rowLayout, parent, false);
 			viewHolder.tv = (TextView) convertView.findViewById(R.id.tv);
 			convertView.setTag(viewHolder);
 		} else {
