@@ -14,25 +14,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 /**
  * Does the host's part for the app under Robolectric, as a device would: runs the main looper in
  * real time, launches the activities the app starts (stopping the one below, restarting it when it
- * is on top again), destroys those it finishes, and connects the services it binds.
+ * is on top again), destroys those it finishes, hands a finished activity's result to the activity
+ * that started it for one, and connects the services it binds.
  */
 public class Host {
 	private static final long STEP_MS = 20;
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
+	/** The activities started for a result, and the activity each hands its result to. */
+	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
 
 	private boolean servicesBound = false;
 
@@ -87,6 +98,7 @@ public class Host {
 		}
 		running.clear();
 		stopped.clear();
+		callers.clear();
 	}
 
 	/** The activity on top: the last one launched that is not finishing. */
@@ -113,14 +125,24 @@ public class Host {
 			if (next.getComponent() == null) {
 				continue; // no activity of this app handles it (e.g. the system's installer)
 			}
+			Activity caller = top();
 			try {
-				launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+				Activity started = launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+				if (caller != null && requestCode(next) >= 0) {
+					callers.put(started, caller);
+				}
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
 		}
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(running)) {
 			if (controller.get().isFinishing()) {
+				Activity callee = controller.get();
+				Activity caller = callers.remove(callee);
+				if (caller != null && !caller.isFinishing()) {
+					shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+							shadowOf(callee).getResultIntent());
+				}
 				running.remove(controller);
 				if (stopped.remove(controller)) {
 					controller.destroy();
@@ -132,6 +154,20 @@ public class Host {
 		ActivityController<? extends Activity> top = topController();
 		if (top != null && stopped.remove(top)) {
 			top.restart().resume();
+		}
+	}
+
+	/** The request code the intent was started with; -1 for a plain startActivity. */
+	private static int requestCode(Intent intent) {
+		try {
+			Method lookUp = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+			lookUp.setAccessible(true);
+			Object targetAndCode = lookUp.invoke(Shadow.extract(InstrumentationRegistry.getInstrumentation()), intent);
+			Field code = targetAndCode.getClass().getDeclaredField("requestCode");
+			code.setAccessible(true);
+			return code.getInt(targetAndCode);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

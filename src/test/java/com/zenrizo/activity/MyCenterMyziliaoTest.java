@@ -63,12 +63,11 @@ public class MyCenterMyziliaoTest extends AppTest {
 		turn(date.wv_month, 2);
 		turn(date.wv_day, 4);
 		date.findViewById(R.id.tv_right).performClick();
-		handBack(change, date);
+		host.reach(MyCenterMyziliaoChangeActivity.class, 10000);
 		assertEquals("1995-03-05", text(change, R.id.edt_time));
 
 		change.findViewById(R.id.tv_right).performClick();
-		assertTrue(host.runUntil(change::isFinishing, 20000));
-		handBack(profile, change);
+		host.reach(MyCenterMyziliaoActivity.class, 20000);
 		String age = String.valueOf(Period.between(LocalDate.of(1995, 3, 5), LocalDate.now()).getYears());
 		assertTrue(host.runUntil(() -> "张华".equals(text(profile, R.id.tv_name)), 20000));
 		assertShown(profile, account, age);
@@ -166,14 +165,6 @@ public class MyCenterMyziliaoTest extends AppTest {
 		output.getParentFile().mkdirs();
 		Files.write(output.toPath(), picture);
 		shadowOf(change).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-	}
-
-	/** Hands a finished screen's result to the screen that started it for a result, as the system does. */
-	private void handBack(Activity caller, Activity callee) {
-		assertTrue(callee.isFinishing());
-		host.step();
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
-				shadowOf(callee).getResultIntent());
 	}
 
 	/** Drags the wheel, as a finger would, until the item at index is in the middle row. */
