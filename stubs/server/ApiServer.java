@@ -5,8 +5,10 @@
 // to /index.php?r=Api (form fields or multipart) finds its session from the Cookie header, checks
 // the session's token against the cookie's YII_CSRF_TOKEN, decrypts "params" with the app's
 // DESCoder, URL-decodes it and dispatches on "class"."method" through a table of Handlers. Uploaded
-// files are served back under UrlConstant.uplodfile (base + "/"), and a small package at
-// UrlConstant.dowloadApk's path. The data are in memory (Data, from stubs/server/data.json).
+// files are served back under UrlConstant.uplodfile (base + "/"), a small package at
+// UrlConstant.dowloadApk's path, and the placeholder media, pictures and downloads that data.json
+// names from stubs/server/files under /files/. The data are in memory (Data, from
+// stubs/server/data.json).
 //
 // Tests: ApiServer server = ApiServer.start(0); System.setProperty("zenrizo.server",
 // server.baseUrl()) before UrlConstant loads; server.lastCaptcha(address); server.stop().
@@ -32,7 +34,9 @@ import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -50,6 +54,8 @@ public class ApiServer {
 	public static final String TOKEN_COOKIE = "YII_CSRF_TOKEN";
 	/** UrlConstant.dowloadApk 的路径 */
 	public static final String APK_PATH = "/app/zenrizo.apk";
+	/** 站点自带的文件（媒体、图片、下载的占位文件），以 /files/ 下的地址取 */
+	public static final String FILES_DIR = "stubs/server/files";
 	/** DESCoder.getParameter 的加密 key */
 	static final String DES_KEY = "KEY_HERE";
 
@@ -108,6 +114,7 @@ public class ApiServer {
 	private ApiServer(int port, Data data) throws IOException {
 		this.data = data;
 		UserCalls.install(handlers);
+		ConfigCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -135,6 +142,11 @@ public class ApiServer {
 	/** 给 zenrizo.server 的地址，如 http://127.0.0.1:8080 */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + getPort();
+	}
+
+	/** 站点上一个路径的完整地址，如 url("files/song1.mp3") */
+	public String url(String path) {
+		return baseUrl() + "/" + path;
 	}
 
 	public void stop() {
@@ -261,6 +273,11 @@ public class ApiServer {
 			}
 		} else if ("GET".equals(method) && path.equals(APK_PATH)) {
 			return new Response("application/vnd.android.package-archive", apk);
+		} else if ("GET".equals(method) && path.startsWith("/files/")
+				&& Arrays.asList(new File(FILES_DIR).list()).contains(path.substring(7))) {
+			File file = new File(FILES_DIR, path.substring(7));
+			String type = URLConnection.guessContentTypeFromName(file.getName());
+			return new Response(type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
 		} else if ("GET".equals(method)) {
 			String name = URLDecoder.decode(path.substring(1), "UTF-8");
 			byte[] file;

@@ -14,7 +14,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,13 +86,68 @@ public class Data {
 		String teacher;
 	}
 
+	/** 一条评论（CommentsEntity 的字段）：user 是写评论的用户的 id，type 是栏目（read、shorts、download、flea ...），wid 是所评条目的 id */
+	public static class Comment {
+		String id;
+		String user;
+		String type;
+		String wid;
+		String m_body;
+		String createtime;
+	}
+
+	/** 一条收藏（ShouCangEntity 的字段）：user 是收藏的用户的 id，wid 是收藏的条目的 id */
+	public static class Collection {
+		String id;
+		String user;
+		String wid;
+		String type;
+		String r_type;
+		String title;
+		String label;
+		int grade;
+		String grade_name;
+		String createtime;
+	}
+
+	/** 一笔账（ZhangHuEntity 的字段）：user 是用户的 id，kind 是 recharge（充值）、consumption（消费）或 earnings（收入） */
+	public static class Bill {
+		String id;
+		String user;
+		String kind;
+		String title;
+		String product_name;
+		String total_fee;
+		String createtime;
+		int state;
+	}
+
+	/** 一条学习记录（StudyRecordWrapper 一行的字段）：user 是学生的 id，w_id 是做的条目的 id，grade 是得分 */
+	public static class Study {
+		String id;
+		String user;
+		String table_type;
+		String w_id;
+		int grade;
+		String r_type;
+		String r_type_name;
+		String title;
+		String createtime;
+	}
+
 	/** 服务器当前的版本号（Version.Index） */
 	int version;
+	/** 配置项（Config.GetConfig 以 name 取；schoolgrade 是 grades） */
+	Map<String, String> config = new HashMap<String, String>();
 	List<Area> areas = new ArrayList<Area>();
 	List<School> schools = new ArrayList<School>();
 	List<Grade> grades = new ArrayList<Grade>();
 	List<Plan> plans = new ArrayList<Plan>();
 	List<User> users = new ArrayList<User>();
+	List<Comment> comments = new ArrayList<Comment>();
+	List<Collection> collections = new ArrayList<Collection>();
+	List<Bill> bills = new ArrayList<Bill>();
+	List<Study> studies = new ArrayList<Study>();
 
 	static Data load(File file) throws IOException {
 		Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8);
@@ -124,11 +182,31 @@ public class Data {
 	}
 
 	String nextUserId() {
+		return nextId(users, user -> user.id);
+	}
+
+	/** 新一行的 id：rows 里最大的数字 id 加一 */
+	static <T> String nextId(List<T> rows, Function<T, String> id) {
 		int max = 0;
-		for (User user : users) {
-			max = Math.max(max, Integer.parseInt(user.id));
+		for (T row : rows) {
+			max = Math.max(max, Integer.parseInt(id.apply(row)));
 		}
 		return String.valueOf(max + 1);
+	}
+
+	/** 以 id 找一行，没有时为 null */
+	static <T> T find(List<T> rows, Function<T, String> id, String wanted) {
+		for (T row : rows) {
+			if (id.apply(row).equals(wanted)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** 现在的时刻，以秒计（CommentsEntity 等的 createtime） */
+	static String now() {
+		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	Area area(String id) {

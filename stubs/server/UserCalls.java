@@ -9,9 +9,11 @@
 //   UserInfo.ModifyHead         multipart file part "image" -> data: the face path under uplodfile
 //   UserInfo.ModifyPassword     ypwd, pwd, qpwd (read through ClassWrapper: data null)
 //   Version.Index               -> data: {"version": n}
+//   User.GetAreaSchool  [aid] -> data: the areas, or with aid the schools of that area (ProvinceEntity)
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -38,6 +40,7 @@ public class UserCalls {
 	public static final int NO_SCHOOL = 4124;
 	public static final int NO_GRADE = 4125;
 	public static final int NO_PLAN = 4126;
+	public static final int NO_AREA = 4127;
 	public static final int NO_IMAGE = 4131;
 	public static final int NOT_AN_IMAGE = 4132;
 
@@ -58,6 +61,7 @@ public class UserCalls {
 		table.put("UserInfo.ModifyInfo", UserCalls::modifyInfo);
 		table.put("UserInfo.ModifyHead", UserCalls::modifyHead);
 		table.put("UserInfo.ModifyPassword", UserCalls::modifyPassword);
+		table.put("User.GetAreaSchool", UserCalls::areaSchool);
 		table.put("Version.Index", call -> {
 			JsonObject version = new JsonObject();
 			version.addProperty("version", call.data.version);
@@ -72,6 +76,26 @@ public class UserCalls {
 		json.remove("account");
 		json.remove("pwd");
 		return json;
+	}
+
+	/** 没有 aid 时是省份，有 aid 时是这个省份的学校，都是 id 和 name */
+	static Reply areaSchool(Call call) throws Refusal {
+		if (!call.has("aid")) {
+			return Reply.ok("", Reply.GSON.toJsonTree(call.data.areas));
+		}
+		if (call.data.area(call.str("aid")) == null) {
+			throw new Refusal(NO_AREA, "所选地区不存在");
+		}
+		JsonArray schools = new JsonArray();
+		for (Data.School school : call.data.schools) {
+			if (school.area_id.equals(call.str("aid"))) {
+				JsonObject json = new JsonObject();
+				json.addProperty("id", school.id);
+				json.addProperty("name", school.name);
+				schools.add(json);
+			}
+		}
+		return Reply.ok("", schools);
 	}
 
 	static Reply captcha(Call call) throws Refusal {
