@@ -115,6 +115,10 @@ public class ApiServer {
 		this.data = data;
 		UserCalls.install(handlers);
 		ConfigCalls.install(handlers);
+		TranslationCalls.install(handlers);
+		NoticeCalls.install(handlers);
+		ResumeCalls.install(handlers);
+		FleaCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

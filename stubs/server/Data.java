@@ -5,6 +5,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -261,5 +264,165 @@ public class Data {
 			age--;
 		}
 		return Math.max(age, 0);
+	}
+
+	// ---- 首页的翻译、招聘与求职、跳蚤市场（TranslationCalls、NoticeCalls、ResumeCalls、FleaCalls） ----
+
+	/** 交上来的一份译文（TranslationItemListEntity 的字段）：user 是译者的 id，adopt 为 "1" 时发单人已采用 */
+	public static class Work {
+		String id;
+		String user;
+		String content;
+		String createtime;
+		String updatetime;
+		String adopt;
+	}
+
+	/**
+	 * 一条翻译需求（TranslationItemEntity 的字段）：user 是发单的用户的 id，taker 是接单的用户的 id（没人接时为
+	 * ""），lasts 是有效期的选项 "0" 到 "3"（同 MyCenterTranslaionAddActivity），finish 0 待翻译、1 已采用了译文、
+	 * 2 已结束而没有译文，works 是接单人交上来的译文
+	 */
+	public static class Translation {
+		String id;
+		String user;
+		String title;
+		String content;
+		String explain;
+		String price;
+		String lasts;
+		String createtime;
+		int finish;
+		String taker = "";
+		List<Work> works = new ArrayList<Work>();
+	}
+
+	/** 一条招聘（CompanyWrapper.Company 的字段；image 是公司环境图片的路径），加上 id 和发布的时刻 createtime */
+	public static class Notice {
+		String id;
+		String name;
+		String industry;
+		String nature;
+		String scale;
+		String title;
+		String salary;
+		String education;
+		String add;
+		String mobail;
+		String duty;
+		String jobask;
+		String referral;
+		List<String> image = new ArrayList<String>();
+		String createtime;
+	}
+
+	/** 简历里的一段教育经历（EducationEntity） */
+	public static class Education {
+		String school_name;
+		String major;
+		String schooltime_start;
+		String schooltime_end;
+	}
+
+	/** 简历里的一段工作经历（ExperienceEntity） */
+	public static class Experience {
+		String c_name;
+		String jobtime_start;
+		String jobtime_end;
+		String salary;
+		String category_name;
+		String jobbody;
+	}
+
+	/** 简历里的一项技能（SkillEntity） */
+	public static class Skill {
+		String skillname;
+		String employtime;
+		String proficiency;
+	}
+
+	/**
+	 * 一份简历（VitaEntity 的字段；birthday 是生日 yyyy-MM-dd，回复里是周岁；image 是获奖作品图片的路径），
+	 * 加上 id、头像 face 和更新的时刻 updatetime
+	 */
+	public static class Resume {
+		String id;
+		String name;
+		String face;
+		String sex;
+		String birthday;
+		String birthplace;
+		String education;
+		String category;
+		String salary;
+		String add;
+		String phone;
+		String referral;
+		String updatetime;
+		List<Education> education_list = new ArrayList<Education>();
+		List<Experience> experience = new ArrayList<Experience>();
+		List<Skill> skills = new ArrayList<Skill>();
+		List<String> image = new ArrayList<String>();
+	}
+
+	/**
+	 * 跳蚤市场的一件（FleaCountWrapper.FleaCount 的字段）：user 是发布的用户的 id，type "2" 出售、"1" 求购，
+	 * shop_type 是分类 "1" 数码、"2" 交通、"3" 生活、"4" 其他，thumb 是图片的路径
+	 */
+	public static class Flea {
+		String id;
+		String user;
+		String type;
+		String shop_type;
+		String title;
+		String intro;
+		String detail;
+		String money;
+		String phone;
+		String createtime;
+		List<String> thumb = new ArrayList<String>();
+	}
+
+	List<Translation> translations = new ArrayList<Translation>();
+	List<Notice> notices = new ArrayList<Notice>();
+	List<Resume> resumes = new ArrayList<Resume>();
+	List<Flea> fleas = new ArrayList<Flea>();
+
+	/** 以 id 找一行；没有时以 code 和 desc 拒绝 */
+	static <T> T row(List<T> rows, Function<T, String> id, String wanted, int code, String desc) throws Refusal {
+		T row = find(rows, id, wanted);
+		if (row == null) {
+			throw new Refusal(code, desc);
+		}
+		return row;
+	}
+
+	/** 回复里的一行：row 的这几个字段 */
+	static JsonObject pick(Object row, String... names) {
+		JsonObject all = Reply.GSON.toJsonTree(row).getAsJsonObject();
+		JsonObject json = new JsonObject();
+		for (String name : names) {
+			json.add(name, all.get(name));
+		}
+		return json;
+	}
+
+	/** 图片的路径，每个成 {"file": 路径}（CompanyImageEntity、FleaListThumbEntity、FleaCountThumbEntity） */
+	static JsonArray files(List<String> paths) {
+		JsonArray files = new JsonArray();
+		for (String path : paths) {
+			JsonObject file = new JsonObject();
+			file.addProperty("file", path);
+			files.add(file);
+		}
+		return files;
+	}
+
+	/** rows 按 time（以秒计）从新到旧排的副本；同一时刻的，后加的在前 */
+	static <T> List<T> newestFirst(List<T> rows, Function<T, String> time) {
+		List<T> sorted = new ArrayList<T>(rows);
+		Collections.reverse(sorted);
+		sorted.sort((a, b) -> Long.compare(Long.parseLong(time.apply(b)), Long.parseLong(time.apply(a))));
+		return sorted;
 	}
 }

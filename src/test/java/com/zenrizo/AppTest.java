@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zenrizo.activity.ChoiceActivity;
 import com.zenrizo.activity.MainActivity;
 import com.zenrizo.activity.MyCenterActivity;
 import com.zenrizo.activity.R;
@@ -20,6 +28,7 @@ import com.zenrizo.activity.RegisterActivity;
 import com.zenrizo.activity.UsreLoginActivity;
 import com.zenrizo.entity.UserInfoEntity;
 import com.zenrizo.tools.Tools;
+import com.zenrizo.view.PullToRefreshListView;
 
 import server.ApiServer;
 
@@ -124,5 +133,62 @@ public abstract class AppTest {
 		saved.setMpassword(pwd);
 		saved.setRememberPassword(true);
 		Tools.saveUserInfo(saved);
+	}
+
+	// ---- the home grid's sections and their lists (issue 14) ----
+
+	/** A new account of the test's own, made on a register screen and signed in; returns the home screen. */
+	protected MainActivity signInNewAccount() {
+		return signIn(register("n" + System.nanoTime() + "@example.com", "secret123"), "secret123");
+	}
+
+	/** The pull-to-refresh list (R.id.listView) the screen shows. */
+	protected static ListView listOf(Activity screen) {
+		return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	/** Taps the home grid's item at index (0 to 15); returns ChoiceActivity once it shows the item's page. */
+	protected ChoiceActivity openSection(MainActivity main, int index) {
+		GridView grid = (GridView) main.findViewById(index < 8 ? R.id.gridview_main_top : R.id.gridview_main_bottom);
+		grid.performItemClick(grid.getChildAt(index % 8), index % 8, grid.getItemIdAtPosition(index % 8));
+		ChoiceActivity choice = host.reach(ChoiceActivity.class, 10000);
+		FrameLayout page = (FrameLayout) choice.findViewById(R.id.line_cont);
+		assertTrue(host.runUntil(() -> page.getChildCount() == 1, 10000));
+		return choice;
+	}
+
+	/** The position of the list's row (header rows counted) that shows the text, once one does; -1 if none does within 20 s. */
+	protected int rowShowing(ListView list, String text) {
+		Pattern row = Pattern.compile("\n(\\d+) " + Pattern.quote(text) + "\n");
+		final int[] position = { -1 };
+		BooleanSupplier shown = () -> {
+			Matcher found = row.matcher(rows(list));
+			return found.find() && (position[0] = Integer.parseInt(found.group(1))) >= 0;
+		};
+		if (!shown.getAsBoolean()) {
+			host.runUntil(shown, 20000);
+		}
+		return position[0];
+	}
+
+	/** What the list's rows show, as its adapter makes them (header rows included), each row's texts one to a line. */
+	protected static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			rows.append(Host.texts(list.getAdapter().getView(i, null, list)).replace("\n  ", "\n" + i + " "));
+		}
+		return rows.toString();
+	}
+
+	/** Scrolls the list's row that shows the text into sight if it isn't, and taps it, as a finger would. */
+	protected void tapRow(ListView list, String text) {
+		int position = rowShowing(list, text);
+		assertTrue("no row " + text + " in\n" + rows(list), position >= 0);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			host.step();
+		}
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
 	}
 }

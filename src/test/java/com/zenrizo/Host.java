@@ -208,6 +208,13 @@ public class Host {
 		return texts.toString();
 	}
 
+	/** The texts the view shows, each on a line of its own. */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		collectTexts(view, texts);
+		return texts.append("\n").toString();
+	}
+
 	private static void collectTexts(View view, StringBuilder texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
