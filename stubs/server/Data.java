@@ -269,7 +269,7 @@ public class Data {
 	// ---- 首页的翻译、招聘与求职、跳蚤市场（TranslationCalls、NoticeCalls、ResumeCalls、FleaCalls） ----
 
 	/** 交上来的一份译文（TranslationItemListEntity 的字段）：user 是译者的 id，adopt 为 "1" 时发单人已采用 */
-	public static class Work {
+	public static class TranslationWork {
 		String id;
 		String user;
 		String content;
@@ -294,7 +294,7 @@ public class Data {
 		String createtime;
 		int finish;
 		String taker = "";
-		List<Work> works = new ArrayList<Work>();
+		List<TranslationWork> works = new ArrayList<TranslationWork>();
 	}
 
 	/** 一条招聘（CompanyWrapper.Company 的字段；image 是公司环境图片的路径），加上 id 和发布的时刻 createtime */

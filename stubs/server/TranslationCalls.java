@@ -47,8 +47,8 @@ public class TranslationCalls {
 				throw new Refusal(NOT_YOUR_ORDER, "您没有接这个订单");
 			}
 			JsonObject json = itemJson(call.data, order);
-			Data.Work mine = null;
-			for (Data.Work work : order.works) {
+			Data.TranslationWork mine = null;
+			for (Data.TranslationWork work : order.works) {
 				mine = work.user.equals(user.id) ? work : mine;
 			}
 			json.add("translationlist", workJson(call.data, mine, user.id));
@@ -93,8 +93,8 @@ public class TranslationCalls {
 		return Data.row(call.data.translations, t -> t.id, call.str("id"), NO_TRANSLATION, "该翻译需求不存在");
 	}
 
-	static Data.Work adopted(Data.Translation order) {
-		for (Data.Work work : order.works) {
+	static Data.TranslationWork adopted(Data.Translation order) {
+		for (Data.TranslationWork work : order.works) {
 			if ("1".equals(work.adopt)) {
 				return work;
 			}
@@ -110,7 +110,7 @@ public class TranslationCalls {
 		json.addProperty("uname", owner.name);
 		json.addProperty("lasts", LASTS[Integer.parseInt(order.lasts)]);
 		JsonArray works = new JsonArray();
-		for (Data.Work work : order.works) {
+		for (Data.TranslationWork work : order.works) {
 			works.add(workJson(data, work, work.user));
 		}
 		json.add("translationlist", works);
@@ -119,9 +119,9 @@ public class TranslationCalls {
 	}
 
 	/** 一份译文（TranslationItemListEntity）；没有时是译者 translator 还没交的空译文 */
-	static JsonObject workJson(Data data, Data.Work work, String translator) {
+	static JsonObject workJson(Data data, Data.TranslationWork work, String translator) {
 		if (work == null) {
-			work = new Data.Work();
+			work = new Data.TranslationWork();
 			work.user = translator;
 			work.content = work.createtime = work.updatetime = "";
 			work.adopt = "0";
