@@ -115,6 +115,13 @@ public class ApiServer {
 		this.data = data;
 		UserCalls.install(handlers);
 		ConfigCalls.install(handlers);
+		// 班级、学生、学习记录、班级留言、学院、成绩
+		PlanCalls.install(handlers);
+		StudentCalls.install(handlers);
+		StudyCalls.install(handlers);
+		StuPlanCalls.install(handlers);
+		DeanCalls.install(handlers);
+		ScorescountCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

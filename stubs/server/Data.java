@@ -133,7 +133,79 @@ public class Data {
 		String r_type_name;
 		String title;
 		String createtime;
+		/** 各题对错（1 对 0 错，按条目里题的先后），SubmitAnswers 判分时记下；成绩统计（Scorescount）以此算每题正确率 */
+		List<Integer> right;
+		/** 答题用时，秒 */
+		long time;
 	}
+
+	// ---- 班级、作业和班级留言（PlanCalls、StudentCalls、StuPlanCalls、ScorescountCalls 等）----
+
+	/** 一项作业（WorkEntity 的字段）：plan_id 是布置给的班级；wid 是布置的阅读的 id，书面作业没有 wid（null） */
+	public static class Work {
+		String id;
+		String plan_id;
+		String title;
+		String body;
+		String wid;
+		int grade;
+		String r_type;
+		String createtime;
+	}
+
+	/** 作业退回时的一轮（StudyItemWorkBaskEnty 的字段） */
+	public static class WorkBack {
+		String body;
+		String comment;
+	}
+
+	/**
+	 * 学生交的一份书面作业（StudyWorkEntity.Mark 的字段）：wid 是作业的 id，user 是学生的 id，m_body 是答案；
+	 * state 0 已交未批、1 已批阅（score 是分数，0 到 100，comment 是评语）
+	 */
+	public static class WorkAnswer {
+		String id;
+		String wid;
+		String user;
+		String m_body;
+		int state;
+		String score;
+		String comment;
+		String recom;
+		String createtime;
+		List<WorkBack> workbask = new ArrayList<WorkBack>();
+	}
+
+	/**
+	 * 老师和班上学生之间的一条留言：plan 是班级的 id，user 是发信人的 id，recv 是收信人的 id；
+	 * hidden 是已把它从自己的列表里删掉的人
+	 */
+	public static class PlanMessage {
+		String id;
+		String plan;
+		String user;
+		List<String> recv = new ArrayList<String>();
+		String message;
+		String createtime;
+		List<String> hidden = new ArrayList<String>();
+	}
+
+	List<Work> works = new ArrayList<Work>();
+	List<WorkAnswer> workAnswers = new ArrayList<WorkAnswer>();
+	List<PlanMessage> planMessages = new ArrayList<PlanMessage>();
+
+	/** 班上的学生（plan_id 是这个班的学生账号），按 id 的先后 */
+	List<User> studentsOf(String planId) {
+		List<User> students = new ArrayList<User>();
+		for (User user : users) {
+			if (user.type == 0 && planId.equals(user.plan_id)) {
+				students.add(user);
+			}
+		}
+		return students;
+	}
+
+	// ---- 班级等的块到此为止 ----
 
 	/** 服务器当前的版本号（Version.Index） */
 	int version;

@@ -10,6 +10,10 @@
 //   UserInfo.ModifyPassword     ypwd, pwd, qpwd (read through ClassWrapper: data null)
 //   Version.Index               -> data: {"version": n}
 //   User.GetAreaSchool  [aid] -> data: the areas, or with aid the schools of that area (ProvinceEntity)
+//   User.College        school_id, grade -> data: the colleges of the school's classes of that grade
+//   User.Specialty      school_id, grade, cid (a college) -> data: the college's specialties
+//   User.Plan           school_id, grade, cid (a specialty) -> data: the specialty's classes
+//                       (the three as ProvinceEntity, for MyCenterMybanjiChuangjianActivity's pickers)
 package server;
 
 import com.google.gson.Gson;
@@ -18,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
+import java.util.function.Function;
 import java.util.regex.Pattern;
 
 public class UserCalls {
@@ -62,6 +67,10 @@ public class UserCalls {
 		table.put("UserInfo.ModifyHead", UserCalls::modifyHead);
 		table.put("UserInfo.ModifyPassword", UserCalls::modifyPassword);
 		table.put("User.GetAreaSchool", UserCalls::areaSchool);
+		// 班级选择：学院、专业、班级（PlanCalls.firsts：学院和专业以它的第一个班级的 id 作 id）
+		table.put("User.College", call -> pick(call, null, p -> p.college, p -> p.college));
+		table.put("User.Specialty", call -> pick(call, p -> p.college, p -> p.specialty, p -> p.specialty));
+		table.put("User.Plan", call -> pick(call, p -> p.college + "\n" + p.specialty, p -> p.id, p -> p.name));
 		table.put("Version.Index", call -> {
 			JsonObject version = new JsonObject();
 			version.addProperty("version", call.data.version);
@@ -96,6 +105,36 @@ public class UserCalls {
 			}
 		}
 		return Reply.ok("", schools);
+	}
+
+	public static final int NO_SCHOOL_GRADE = 4661;
+	public static final int NO_PICKED = 4662;
+
+	/**
+	 * 学校 school_id、年级 grade 的班级里，与 cid 那个班级的 within 相同的（cid 为 null 时全部），
+	 * 每个不同的 key 一行：id 是它的第一个班级的 id，name 是 name
+	 */
+	static Reply pick(Call call, Function<Data.Plan, String> within, Function<Data.Plan, String> key,
+			Function<Data.Plan, String> name) throws Refusal {
+		call.user();
+		String school = call.str("school_id");
+		String grade = call.str("grade");
+		if (school.isEmpty() || grade.isEmpty()) {
+			throw new Refusal(NO_SCHOOL_GRADE, "请先选择学校和年级");
+		}
+		Data.Plan picked = within == null ? null : call.data.plan(call.str("cid"));
+		if (within != null && (picked == null || !picked.school.equals(school) || !picked.grade.equals(grade))) {
+			throw new Refusal(NO_PICKED, "所选的学院或专业不存在");
+		}
+		JsonArray rows = new JsonArray();
+		for (Data.Plan plan : PlanCalls.firsts(PlanCalls.plans(call.data, p -> p.school.equals(school) && p.grade.equals(grade)
+				&& (within == null || within.apply(p).equals(within.apply(picked)))), key)) {
+			JsonObject json = new JsonObject();
+			json.addProperty("id", plan.id);
+			json.addProperty("name", name.apply(plan));
+			rows.add(json);
+		}
+		return Reply.ok("", rows);
 	}
 
 	static Reply captcha(Call call) throws Refusal {
