@@ -1,0 +1,330 @@
+package com.zenrizo.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.zenrizo.AppTest;
+import com.zenrizo.Host;
+import com.zenrizo.view.GradeView;
+import com.zenrizo.view.PullToRefreshBase;
+
+/**
+ * The teacher's centre, signed in as the data file's teacher (王丽, classes 英语1班 with 李明 and
+ * 陈静, and 商务英语1班): classes made, changed and deleted; a class's students added and removed,
+ * their study records and the class's messages; a message to the class that its student reads; the
+ * college seen by the data file's dean; the grades computed from what the students handed in.
+ */
+public class TeacherCentreTest extends AppTest {
+
+	@Test
+	public void classesAreCreatedChangedAndDeleted() {
+		MyCenterMybanjiActivity classes = openClasses();
+		ListView list = classes.findViewById(R.id.mycenter_mylistview);
+		assertTrue(shows(classes, "京华外语学院-2015级-外国语学院"));
+		int before = list.getAdapter().getCount();
+
+		classes.findViewById(R.id.ll_list_top).performClick();
+		MyCenterMybanjiChuangjianActivity create = host.reach(MyCenterMybanjiChuangjianActivity.class, 10000);
+		// the teacher's school comes from the profile: its pickers hide
+		assertTrue(host.runUntil(() -> create.findViewById(R.id.li1).getVisibility() == View.GONE, 20000));
+		clickAndWaitToast(create, R.id.tv_right, "请选择年级");
+		pick(create, R.id.spinner_nianji, "2016级");
+		type(create, R.id.edt_xueyuan, "外国语学院");
+		type(create, R.id.edt_zhuanye, "商务英语");
+		type(create, R.id.edt_banji2, "商务英语1班");
+		clickAndWaitToast(create, R.id.tv_right, "该班级名称已存在");
+		String name = "商务英语" + System.nanoTime() % 1000 + "班";
+		type(create, R.id.edt_banji2, name);
+		create.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterMybanjiActivity.class, 20000);
+		assertTrue(shows(classes, "商务英语-" + name + " (0人)"));
+
+		swipeMenu(list, name, 0);
+		MyCenterMybanjiChuangjianActivity change = host.reach(MyCenterMybanjiChuangjianActivity.class, 10000);
+		assertEquals("修改班级", text(change, R.id.tv_tt));
+		assertEquals("2016级", text(change, R.id.tv_nianji));
+		assertTrue(host.runUntil(() -> change.findViewById(R.id.li1).getVisibility() == View.GONE, 20000));
+		type(change, R.id.edt_banji2, name + "A");
+		change.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterMybanjiActivity.class, 20000);
+		assertTrue(shows(classes, "商务英语-" + name + "A (0人)"));
+
+		swipeMenu(list, name + "A", 1);
+		assertTrue(host.runUntil(() -> list.getAdapter().getCount() == before, 20000));
+		assertTrue(!Host.describe(classes).contains(name));
+	}
+
+	@Test
+	public void studentsAreFoundAddedAndRemoved() {
+		String account = register("cls" + System.nanoTime() + "@example.com", "secret123");
+		MyCenterMybanjiActivity classes = openClasses();
+		tapRow(classes.findViewById(R.id.mycenter_mylistview), "商务英语1班");
+		MyCenterMybanjiChangeActivtiy students = host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
+		assertEquals("商务英语1班", text(students, R.id.tv_tt));
+
+		students.findViewById(R.id.ll_add).performClick();
+		AddStudentActivity add = host.reach(AddStudentActivity.class, 10000);
+		ListView found = add.findViewById(R.id.listView);
+		// an unknown account is refused: nothing to add
+		type(add, R.id.tv_search, "nobody@example.com");
+		add.findViewById(R.id.btn_select).performClick();
+		assertTrue(host.runUntil(() -> found.getAdapter() != null, 20000));
+		assertEquals(0, found.getAdapter().getCount());
+		type(add, R.id.tv_search, account);
+		add.findViewById(R.id.btn_select).performClick();
+		assertTrue(host.runUntil(() -> found.getAdapter().getCount() == 1 && found.getChildCount() == 1, 20000));
+		clickAndWaitToast(row(found, account).findViewById(R.id.addStudent), "添加成功");
+		clickAndWaitToast(row(found, account).findViewById(R.id.addStudent), "该学生已在本班");
+
+		add.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
+		assertTrue(shows(students, account));
+		swipeMenu(list(students), account, 0);
+		assertTrue(host.runUntil(() -> !Host.describe(students).contains(account), 20000));
+		// the server has it too: the class opened again lists no such student
+		students.findViewById(R.id.ll_left).performClick();
+		tapRow(host.reach(MyCenterMybanjiActivity.class, 10000).findViewById(R.id.mycenter_mylistview), "商务英语1班");
+		MyCenterMybanjiChangeActivtiy again = host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
+		assertTrue(host.runUntil(() -> list(again).getAdapter() != null, 20000));
+		assertTrue(!Host.describe(again).contains(account));
+	}
+
+	@Test
+	public void aStudentsRecordsOpenAndTheClassMessagesAreDeleted() {
+		MyCenterMybanjiChangeActivtiy students = openClass1();
+		tapRow(list(students), "李明");
+		MyCenterMybanjiChangeCountActivity records = host.reach(MyCenterMybanjiChangeCountActivity.class, 10000);
+		assertTrue(shows(records, "写一段英文自我介绍"));
+		assertTrue(shows(records, "A Day at the Library"));
+		tapRow(list(records, R.id.listView_xuexijilu), "英语专业四级模拟题一");
+		KaoShishitiActivity test = host.reach(KaoShishitiActivity.class, 10000);
+		assertTrue(test.getIntent().getBooleanExtra("isRecord", false));
+		assertEquals("1", test.getIntent().getStringExtra("id"));
+		assertEquals("专业四级", test.getIntent().getStringExtra("ltype"));
+		assertEquals("2", test.getIntent().getStringExtra("u_id"));
+		host.finishAll();
+
+		MyCenterMybanjiChangeActivtiy messages = openClass1();
+		messages.findViewById(R.id.rbtn_liuyan).performClick();
+		assertTrue(shows(messages, "老师，作业已经交了。"));
+		assertTrue(Host.describe(messages).contains("【收信】"));
+		swipeMenu(list(messages), "老师，作业已经交了。", 0);
+		assertTrue(host.runUntil(() -> !Host.describe(messages).contains("老师，作业已经交了。"), 20000));
+		// deleted for the teacher on the server as well
+		host.finishAll();
+		MyCenterMybanjiChangeActivtiy again = openClass1();
+		again.findViewById(R.id.rbtn_liuyan).performClick();
+		assertTrue(shows(again, "周五前交自我介绍作业。"));
+		assertTrue(!Host.describe(again).contains("老师，作业已经交了。"));
+	}
+
+	@Test
+	public void aMessageToTheClassReachesItsStudent() {
+		MyCenterMybanjiChangeActivtiy students = openClass1();
+		students.findViewById(R.id.tv_right).performClick();
+		MyCenterTeacherLiuyanActivity write = host.reach(MyCenterTeacherLiuyanActivity.class, 10000);
+		assertTrue(shows(write, "陈静"));
+		type(write, R.id.body, "明早八点在三号楼上课 " + System.nanoTime());
+		String body = text(write, R.id.body);
+		clickAndWaitToast(write, R.id.tv_right, "请选择留言学生");
+		write.findViewById(R.id.check).performClick();
+		write.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterMybanjiChangeActivtiy.class, 20000);
+
+		host.finishAll();
+		MyCenterActivity centre = openCentre(signIn("student2@example.com", "student123"));
+		centre.findViewById(R.id.rl_mybanji_student).performClick();
+		MyCenterStudentMybanjiActivtiy mine = host.reach(MyCenterStudentMybanjiActivtiy.class, 10000);
+		mine.findViewById(R.id.rbtn_liuyan).performClick();
+		assertTrue(shows(mine, body));
+		assertTrue(Host.describe(mine).contains("王丽"));
+	}
+
+	@Test
+	public void theDeanSeesTheCollegesTeachersClassesAndStudents() {
+		MyCenterActivity centre = openCentre(signIn("dean@example.com", "dean123"));
+		centre.findViewById(R.id.rl_js).performClick();
+		MyCenterChoiceXueYuanActivity colleges = host.reach(MyCenterChoiceXueYuanActivity.class, 10000);
+		assertTrue(shows(colleges, "外国语学院"));
+		tapRow(list(colleges), "外国语学院");
+		TeacherListActivity teachers = host.reach(TeacherListActivity.class, 10000);
+		assertTrue(shows(teachers, "teacher@example.com"));
+		tapRow(list(teachers, R.id.listView), "王丽");
+		SelectedClassActivity classes = host.reach(SelectedClassActivity.class, 10000);
+		assertEquals("王丽", text(classes, R.id.tv_tt));
+		assertTrue(shows(classes, "英语-英语1班"));
+		tapRow(classes.findViewById(R.id.mycenter_mylistview), "英语-英语1班");
+		StudentListActivity students = host.reach(StudentListActivity.class, 10000);
+		assertTrue(shows(students, "李明"));
+		assertTrue(Host.describe(students).contains("student2@example.com"));
+	}
+
+	@Test
+	public void gradesAreComputedFromTheAnswersAndTheMarkedHomework() throws Exception {
+		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
+		GradeListActivity items = host.reach(GradeListActivity.class, 10000);
+		assertTrue(shows(items, "阅读:A Day at the Library"));
+		assertTrue(Host.describe(items).contains("专业四级:英语专业四级模拟题一"));
+
+		GradeActivity reading = grades(items, "阅读:A Day at the Library", "英语-英语1班");
+		assertTrue(host.runUntil(() -> "2".equals(text(reading, R.id.tv_dtNum)), 20000));
+		assertEquals("英语1班", text(reading, R.id.className));
+		assertArrayEquals(new String[] { "1题100%", "2题50%", "3题0%", "4题100%", "5题100%" }, chart(reading));
+		// best first: name, time, time taken, share right
+		assertTrue(rowTexts(reading, 1).matches("1\n李明\n.*\n7分\n80%\n"));
+		assertTrue(rowTexts(reading, 2).matches("2\n陈静\n.*\n9分20秒\n60%\n"));
+		host.finishAll();
+
+		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
+		GradeListActivity again = host.reach(GradeListActivity.class, 10000);
+		assertTrue(shows(again, "作业:写一段英文自我介绍"));
+		// a class that handed none in has no grades
+		GradeActivity none = grades(again, "作业:写一段英文自我介绍", "商务英语-商务英语1班");
+		assertTrue(host.runUntil(() -> "0".equals(text(none, R.id.tv_dtNum)), 20000));
+		none.findViewById(R.id.ll_left).performClick();
+		host.reach(SelectedClassActivity.class, 10000);
+		GradeActivity homework = grades(null, null, "英语-英语1班");
+		assertTrue(host.runUntil(() -> "2".equals(text(homework, R.id.tv_dtNum)), 20000));
+		assertArrayEquals(new String[] { "1题80%" }, chart(homework));
+		assertTrue(rowTexts(homework, 1).matches("1\n李明\n.*\n\n85%\n"));
+	}
+
+	private MyCenterMybanjiActivity openClasses() {
+		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_mybanji).performClick();
+		MyCenterMybanjiActivity classes = host.reach(MyCenterMybanjiActivity.class, 10000);
+		assertTrue(shows(classes, "英语-英语1班"));
+		return classes;
+	}
+
+	/** 英语1班 from the teacher's classes, its students loaded. */
+	private MyCenterMybanjiChangeActivtiy openClass1() {
+		tapRow(openClasses().findViewById(R.id.mycenter_mylistview), "英语-英语1班");
+		MyCenterMybanjiChangeActivtiy students = host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
+		assertTrue(shows(students, "李明"));
+		return students;
+	}
+
+	/** On the grade list, the row's 查看 (with items null, the class picker is on top already), then the class. */
+	private GradeActivity grades(GradeListActivity items, String item, String planRow) {
+		if (items != null) {
+			row(list(items), item).findViewById(R.id.chakan).performClick();
+		}
+		SelectedClassActivity classes = host.reach(SelectedClassActivity.class, 10000);
+		assertTrue(shows(classes, planRow));
+		tapRow(classes.findViewById(R.id.mycenter_mylistview), planRow);
+		return host.reach(GradeActivity.class, 10000);
+	}
+
+	private static String[] chart(GradeActivity grades) throws Exception {
+		Field texts = GradeView.class.getDeclaredField("texts");
+		texts.setAccessible(true);
+		return (String[]) texts.get(grades.findViewById(R.id.grade));
+	}
+
+	private static ListView list(Activity screen) {
+		return list(screen, R.id.mycenter_mylistview);
+	}
+
+	/** The list, or the list inside a pull-to-refresh one. */
+	private static ListView list(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		return view instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase<?>) view).getRefreshableView() : (ListView) view;
+	}
+
+	private boolean shows(Activity screen, String text) {
+		return host.runUntil(() -> Host.describe(screen).contains(text), 20000);
+	}
+
+	/** The row (its shown view) that shows the text. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			StringBuilder texts = new StringBuilder();
+			collect(list.getChildAt(i), texts);
+			if (texts.toString().contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The texts of the list's row at the position, drawn as the list draws it. */
+	private static String rowTexts(Activity screen, int position) {
+		ListView list = list(screen);
+		StringBuilder texts = new StringBuilder();
+		collect(list.getAdapter().getView(position, null, list), texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view instanceof android.widget.TextView) {
+			texts.append(((android.widget.TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	private void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		host.step();
+	}
+
+	private void clickAndWaitToast(View view, String toast) {
+		ShadowToast.reset();
+		view.performClick();
+		assertTrue(toast, host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000));
+	}
+
+	/** Swipes the row that shows the text open, as a finger would, and taps its menu item. */
+	private void swipeMenu(ListView list, String text, int item) {
+		ViewGroup row = (ViewGroup) row(list, text);
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int x = 280; x >= 0; x -= 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+		assertTrue(row.getScrollX() > 0);
+		((ViewGroup) row.getChildAt(1)).getChildAt(item).performClick();
+		host.step();
+	}
+
+	/** Taps the drop-down row and picks the entry in the list it drops down. */
+	private void pick(Activity screen, int spinner, String entry) {
+		screen.findViewById(spinner).performClick();
+		assertTrue(host.runUntil(() -> popup() != null && popup().isShowing(), 20000));
+		AdapterView<?> entries = popup().getContentView().findViewById(R.id.spr_listView);
+		for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+			if (entry.equals(entries.getAdapter().getItem(i))) {
+				entries.performItemClick(null, i, i);
+				host.step();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	private static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+}
