@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.zenrizo.AppTest;
 import com.zenrizo.Host;
+import com.zenrizo.tools.Tools;
 import com.zenrizo.view.GradeView;
 import com.zenrizo.view.PullToRefreshBase;
 
@@ -203,6 +204,32 @@ public class TeacherCentreTest extends AppTest {
 		assertTrue(host.runUntil(() -> "2".equals(text(homework, R.id.tv_dtNum)), 20000));
 		assertArrayEquals(new String[] { "1题80%" }, chart(homework));
 		assertTrue(rowTexts(homework, 1).matches("1\n李明\n.*\n\n85%\n"));
+	}
+
+	@Test
+	public void aStudentPicksTheClassInTheProfileFromTheSchoolsClasses() {
+		String account = register("pick" + System.nanoTime() + "@example.com", "secret123");
+		openCentre(signIn(account, "secret123")).findViewById(R.id.rl_ziliao).performClick();
+		MyCenterMyziliaoActivity profile = host.reach(MyCenterMyziliaoActivity.class, 10000);
+		assertTrue(host.runUntil(() -> profile.userInfoEntity != null, 20000));
+		profile.findViewById(R.id.tv_right).performClick();
+		MyCenterMyziliaoChangeActivity change = host.reach(MyCenterMyziliaoChangeActivity.class, 10000);
+		change.findViewById(R.id.change_school).performClick();
+		MyCenterMybanjiChuangjianActivity school = host.reach(MyCenterMybanjiChuangjianActivity.class, 10000);
+		assertEquals("选择学校", text(school, R.id.tv_tt));
+		clickAndWaitToast(school, R.id.tv_right, "请选择省份");
+		pick(school, R.id.spinner_sheng, "北京");
+		pick(school, R.id.spinner_school, "京华外语学院");
+		pick(school, R.id.spinner_nianji, "2015级");
+		pick(school, R.id.spinner_xueyuan, "外国语学院");
+		pick(school, R.id.spinner_zhuanye, "英语");
+		pick(school, R.id.spinner_banji, "英语1班");
+		school.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterMyziliaoChangeActivity.class, 10000);
+		assertEquals("2015级-外国语学院-英语-英语1班", text(change, R.id.tv_class));
+		change.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterMyziliaoActivity.class, 20000);
+		assertTrue(host.runUntil(() -> "英语1班".equals(Tools.getUserInfo().getPlanname()), 20000));
 	}
 
 	private MyCenterMybanjiActivity openClasses() {
