@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.zenrizo.AppTest;
 import com.zenrizo.Host;
@@ -90,8 +89,9 @@ public class TeacherCentreTest extends AppTest {
 		type(add, R.id.tv_search, account);
 		add.findViewById(R.id.btn_select).performClick();
 		assertTrue(host.runUntil(() -> found.getAdapter().getCount() == 1 && found.getChildCount() == 1, 20000));
-		clickAndWaitToast(row(found, account).findViewById(R.id.addStudent), "添加成功");
-		clickAndWaitToast(row(found, account).findViewById(R.id.addStudent), "该学生已在本班");
+		// the one row found: its 添加 button
+		clickAndWaitToast(add, R.id.addStudent, "添加成功");
+		clickAndWaitToast(add, R.id.addStudent, "该学生已在本班");
 
 		add.findViewById(R.id.ll_left).performClick();
 		host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
@@ -314,12 +314,6 @@ public class TeacherCentreTest extends AppTest {
 		int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		host.step();
-	}
-
-	private void clickAndWaitToast(View view, String toast) {
-		ShadowToast.reset();
-		view.performClick();
-		assertTrue(toast, host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000));
 	}
 
 	/** Swipes the row that shows the text open, as a finger would, and taps its menu item. */
