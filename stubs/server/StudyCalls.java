@@ -34,7 +34,7 @@ public class StudyCalls {
 		}
 		List<JsonObject> records = new ArrayList<JsonObject>();
 		for (Data.Study study : call.data.studies) {
-			if (study.user.equals(student.id)) {
+			if (student.id.equals(study.user)) {
 				JsonObject json = Reply.GSON.toJsonTree(study).getAsJsonObject();
 				json.remove("user");
 				json.remove("right");
@@ -43,7 +43,7 @@ public class StudyCalls {
 		}
 		for (Data.WorkAnswer answer : call.data.workAnswers) {
 			Data.Work work = Data.find(call.data.works, w -> w.id, answer.wid);
-			if (answer.user.equals(student.id) && work != null) {
+			if (student.id.equals(answer.user) && work != null) {
 				JsonObject json = new JsonObject();
 				json.addProperty("id", "work" + answer.id);
 				json.addProperty("table_type", "work");
