@@ -119,6 +119,13 @@ public class ApiServer {
 		NoticeCalls.install(handlers);
 		ResumeCalls.install(handlers);
 		FleaCalls.install(handlers);
+		// 班级、学生、学习记录、班级留言、学院、成绩
+		PlanCalls.install(handlers);
+		StudentCalls.install(handlers);
+		StudyCalls.install(handlers);
+		StuPlanCalls.install(handlers);
+		DeanCalls.install(handlers);
+		ScorescountCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -173,7 +180,7 @@ public class ApiServer {
 				+ " (run the app with -Dzenrizo.server=" + server.baseUrl() + ")");
 		System.out.println("Accounts for trying (account, password):");
 		for (Data.User user : server.data.users) {
-			System.out.println("  " + (user.type == 1 ? "teacher" : "student") + "  " + user.account + "  " + user.pwd);
+			System.out.println("  " + (user.type == 0 ? "student" : user.type == 2 ? "dean" : "teacher") + "  " + user.account + "  " + user.pwd);
 		}
 		server.acceptor.join();
 	}
