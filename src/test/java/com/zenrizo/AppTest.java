@@ -157,9 +157,9 @@ public abstract class AppTest {
 		return choice;
 	}
 
-	/** The position of the list's row (header rows counted) that shows the text, once one does; -1 if none does within 20 s. */
+	/** The position of the list's first row (header rows counted) with a text that holds the text, once one does; -1 if none does within 20 s. */
 	protected int rowShowing(ListView list, String text) {
-		Pattern row = Pattern.compile("\n(\\d+) " + Pattern.quote(text) + "\n");
+		Pattern row = Pattern.compile("\n(\\d+) [^\n]*" + Pattern.quote(text));
 		final int[] position = { -1 };
 		BooleanSupplier shown = () -> {
 			Matcher found = row.matcher(rows(list));

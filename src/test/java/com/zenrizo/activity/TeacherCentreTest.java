@@ -309,13 +309,6 @@ public class TeacherCentreTest extends AppTest {
 		}
 	}
 
-	private void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		host.step();
-	}
-
 	/** Swipes the row that shows the text open, as a finger would, and taps its menu item. */
 	private void swipeMenu(ListView list, String text, int item) {
 		ViewGroup row = (ViewGroup) row(list, text);
