@@ -115,6 +115,10 @@ public class ApiServer {
 		this.data = data;
 		UserCalls.install(handlers);
 		ConfigCalls.install(handlers);
+		MegatabCalls.install(handlers);
+		MusicCalls.install(handlers);
+		ShortsCalls.install(handlers, data);
+		DownloadCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -262,4 +262,92 @@ public class Data {
 		}
 		return Math.max(age, 0);
 	}
+
+	// ---- 比赛、音乐、视频、下载（Megatab、Music、Shorts、Download）----
+
+	/**
+	 * 一场比赛（MatchEntity 的字段）：closetime 是报名截止的时刻（秒），回复里的 closeentries（剩下的秒数）
+	 * 由它算出；contestprocess 和 awardsetting 原样回复；tutor、pathway、ecname、eccontent 是报名表的
+	 * 导师、获悉途径和参赛条款（Megatab.Config）
+	 */
+	public static class Contest {
+		String id;
+		String title;
+		String thumb;
+		String conpurpose;
+		String explan;
+		String createtime;
+		long closetime;
+		com.google.gson.JsonArray contestprocess;
+		com.google.gson.JsonArray awardsetting;
+		List<String> tutor;
+		List<String> pathway;
+		String ecname;
+		String eccontent;
+	}
+
+	/** 一份比赛报名（MatchCheckWrapper 的字段）：user 是报名的用户，contest 是比赛的 id，aid 和 school_id 是所选的省份和学校，school 是学校的名字 */
+	public static class Enrollment {
+		String id;
+		String user;
+		String contest;
+		String aid;
+		String school_id;
+		String name;
+		String face;
+		String birthday;
+		String add;
+		String school;
+		String major;
+		String tutor;
+		String phone;
+		String email;
+		String pathway;
+	}
+
+	/** 一首歌（MusicEntity 的字段）：m_url 和 image 是站点上的路径（应用在前面加 uplodfile） */
+	public static class Music {
+		String id;
+		String m_name;
+		String m_url;
+		String singer;
+		String image;
+	}
+
+	/** 一段短视频（VideoEntity 和 VideoCountWrapper 的字段）：thumb 和 w_url 是站点上的路径 */
+	public static class ShortVideo {
+		String id;
+		String w_name;
+		String thumb;
+		String createtime;
+		String content;
+		String w_url;
+	}
+
+	/**
+	 * 一份下载资料（DownloadEntity 和 DownloadCountWrapper 的字段）：name 是存下的文件名，size 以 K 计，
+	 * is_charge 为 "0" 时免费，否则要 money 个元宝；paid 是已付过元宝的用户的 id
+	 */
+	public static class Download {
+		String id;
+		String name;
+		String title;
+		String thumb;
+		String down_url;
+		String size;
+		String is_charge;
+		String money;
+		String click;
+		String detail;
+		String createtime;
+		List<String> paid = new ArrayList<String>();
+	}
+
+	List<Contest> contests = new ArrayList<Contest>();
+	List<Enrollment> enrollments = new ArrayList<Enrollment>();
+	List<Music> music = new ArrayList<Music>();
+	List<ShortVideo> shorts = new ArrayList<ShortVideo>();
+	List<Download> downloads = new ArrayList<Download>();
+	/** 视频和下载的评论的初始行（type 为 shorts 或 download），开服时并入 comments */
+	List<Comment> media_comments = new ArrayList<Comment>();
 }

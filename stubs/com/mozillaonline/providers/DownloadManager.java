@@ -53,6 +53,9 @@ public class DownloadManager {
 				}
 			});
 	private static Handler mainHandler;
+	/** 为 true 时下载停在等待中（holdForTest） */
+	private static boolean held;
+	private static final Object HOLD = new Object();
 
 	public DownloadManager(ContentResolver resolver, String packageName) {
 	}
@@ -76,6 +79,17 @@ public class DownloadManager {
 		return new ArrayList<Download>(downloads);
 	}
 
+	/**
+	 * For tests only: while held, downloads stay waiting (STATUS_PENDING) before they start, so a
+	 * screen can be seen with one under way; false lets them go on.
+	 */
+	public static void holdForTest(boolean hold) {
+		synchronized (HOLD) {
+			held = hold;
+			HOLD.notifyAll();
+		}
+	}
+
 	/** The listener runs on the main thread whenever a download starts, moves on or ends. */
 	public static void addListener(Runnable listener) {
 		listeners.add(listener);
@@ -86,6 +100,15 @@ public class DownloadManager {
 	}
 
 	private static void fetch(Download download) {
+		synchronized (HOLD) {
+			while (held) {
+				try {
+					HOLD.wait();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
 		download.status = STATUS_RUNNING;
 		notifyChanged();
 		URLConnection connection = null;

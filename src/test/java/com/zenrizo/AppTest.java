@@ -125,4 +125,43 @@ public abstract class AppTest {
 		saved.setRememberPassword(true);
 		Tools.saveUserInfo(saved);
 	}
+
+	// ---- the home grid's sections and their comment dialogs (contests, music, video, downloads) ----
+
+	/** Taps the home grid's item (index 0-15) and returns the page ChoiceActivity shows for it. */
+	protected android.view.View openSection(MainActivity main, int index) {
+		android.widget.GridView grid = (android.widget.GridView) main.findViewById(index < 8 ? R.id.gridview_main_top
+				: R.id.gridview_main_bottom);
+		grid.performItemClick(grid.getChildAt(index % 8), index % 8, grid.getItemIdAtPosition(index % 8));
+		android.widget.FrameLayout page = (android.widget.FrameLayout) host.reach(com.zenrizo.activity.ChoiceActivity.class,
+				10000).findViewById(R.id.line_cont);
+		assertTrue(host.runUntil(() -> page.getChildCount() == 1, 10000));
+		return page.getChildAt(0);
+	}
+
+	/** The pull-to-refresh list in the view, once its adapter holds this many rows (headers too) and it is laid out. */
+	protected android.widget.ListView listIn(android.view.View parent, int rows) {
+		android.widget.ListView list = ((com.zenrizo.view.PullToRefreshListView) parent.findViewById(R.id.listView))
+				.getRefreshableView();
+		assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
+				&& list.getChildCount() > 0, 20000));
+		return list;
+	}
+
+	/** The row's view: the one laid out, or the one the adapter makes for a row out of sight. */
+	protected static android.view.View row(android.widget.ListView list, int position) {
+		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row != null ? row : list.getAdapter().getView(position, null, list);
+	}
+
+	/** On a screen with a comment box (tv_comment): types the comment in its dialog, sends it and waits for the toast. */
+	protected void comment(Activity screen, String text, String toast) {
+		screen.findViewById(R.id.tv_comment).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.info)).setText(text);
+		ShadowToast.reset();
+		dialog.findViewById(R.id.btn_comment_send).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(),
+				host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000));
+	}
 }
