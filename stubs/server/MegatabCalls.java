@@ -111,16 +111,8 @@ public class MegatabCalls {
 
 	/** 报名照片：存在 upload/contest 下，以用户的 id 开头 */
 	static Reply uploadFace(Call call) throws Refusal {
-		Data.User user = call.user();
-		Call.Upload photo = call.files.get("file");
-		if (photo == null || photo.bytes.length == 0) {
-			throw new Refusal(NO_PHOTO, "请选择照片");
-		}
-		String extension = UserCalls.imageType(photo.bytes);
-		if (extension == null) {
-			throw new Refusal(NOT_A_PHOTO, "上传的文件不是图片");
-		}
-		return Reply.ok("上传成功", new JsonPrimitive(call.server.storeFile("upload/contest", user.id, extension, photo.bytes)));
+		return Reply.ok("上传成功", new JsonPrimitive(UserCalls.storeImage(call, call.user(), "file", "upload/contest",
+				new Refusal(NO_PHOTO, "请选择照片"), NOT_A_PHOTO)));
 	}
 
 	static Reply enroll(Call call) throws Refusal {

@@ -225,15 +225,7 @@ public class UserCalls {
 
 	static Reply modifyHead(Call call) throws Refusal {
 		Data.User user = call.user();
-		Call.Upload image = call.files.get("image");
-		if (image == null || image.bytes.length == 0) {
-			throw new Refusal(NO_IMAGE, "请选择头像图片");
-		}
-		String extension = imageType(image.bytes);
-		if (extension == null) {
-			throw new Refusal(NOT_AN_IMAGE, "上传的文件不是图片");
-		}
-		user.face = call.server.storeFile("upload/head", user.id, extension, image.bytes);
+		user.face = storeImage(call, user, "image", "upload/head", new Refusal(NO_IMAGE, "请选择头像图片"), NOT_AN_IMAGE);
 		// 应用把 data 当作新头像在 uplodfile 下的路径
 		return new Reply(Reply.OK, "修改头像成功", new JsonPrimitive(user.face));
 	}
@@ -270,6 +262,22 @@ public class UserCalls {
 		if (pwd.length() < 6 || pwd.length() > 20) {
 			throw new Refusal(BAD_PASSWORD, "密码须为6到20位");
 		}
+	}
+
+	/**
+	 * multipart 的 part 部分是一张图片时把它存在 dir 下（以用户的 id 开头），返回它的路径；没有文件时以
+	 * none 拒绝，不是图片时以 notImage 码拒绝
+	 */
+	static String storeImage(Call call, Data.User user, String part, String dir, Refusal none, int notImage) throws Refusal {
+		Call.Upload image = call.files.get(part);
+		if (image == null || image.bytes.length == 0) {
+			throw none;
+		}
+		String extension = imageType(image.bytes);
+		if (extension == null) {
+			throw new Refusal(notImage, "上传的文件不是图片");
+		}
+		return call.server.storeFile(dir, user.id, extension, image.bytes);
 	}
 
 	/** 由文件头认出图片，返回扩展名；不是图片时为 null */

@@ -3,7 +3,7 @@
 // calls. enqueue fetches the request's URL into its destination file on a background thread with
 // HttpURLConnection; every download's title, description, size and state stay in memory for the
 // life of the process, where the DownloadList and DownloadSucessList screens (and tests) read
-// them through getDownloads().
+// them through getDownloads(). A test may hold downloads waiting with holdForTest.
 package com.mozillaonline.providers;
 
 import android.content.ContentResolver;
