@@ -128,6 +128,10 @@ public abstract class AppTest {
 
 	// ---- the home grid's sections and their comment dialogs (contests, music, video, downloads) ----
 
+	protected static String text(android.view.View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	/** Taps the home grid's item (index 0-15) and returns the page ChoiceActivity shows for it. */
 	protected android.view.View openSection(MainActivity main, int index) {
 		android.widget.GridView grid = (android.widget.GridView) main.findViewById(index < 8 ? R.id.gridview_main_top

@@ -95,10 +95,6 @@ public class MatchTest extends AppTest {
 		assertTrue(face, face.startsWith(UrlConstant.uplodfile + "upload/contest/"));
 	}
 
-	private static String text(View view, int id) {
-		return ((android.widget.TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the row and picks the item at index in the list that drops down (once it is loaded). */
 	private void pick(Activity form, int row, int index) {
 		PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

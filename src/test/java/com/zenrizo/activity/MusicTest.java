@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,10 +56,6 @@ public class MusicTest extends AppTest {
 		drag(progress, 1f);
 		assertTrue(host.runUntil(() -> "Evening Song".equals(text(bar, R.id.musicName)), 20000));
 		assertTrue(host.runUntil(() -> player.isPrepared && player.isPlay, 20000));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Touches the bar at this fraction of its length, as a finger would. */
