@@ -126,6 +126,10 @@ public class ApiServer {
 		StuPlanCalls.install(handlers);
 		DeanCalls.install(handlers);
 		ScorescountCalls.install(handlers);
+		MegatabCalls.install(handlers);
+		MusicCalls.install(handlers);
+		ShortsCalls.install(handlers);
+		DownloadCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

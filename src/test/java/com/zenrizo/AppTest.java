@@ -191,4 +191,41 @@ public abstract class AppTest {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
 	}
+
+	// ---- the home grid's sections and their comment dialogs (contests, music, video, downloads) ----
+
+	protected static String text(android.view.View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the home grid's item (index 0-15) and returns the page ChoiceActivity shows for it. */
+	protected android.view.View openPage(MainActivity main, int index) {
+		return ((FrameLayout) openSection(main, index).findViewById(R.id.line_cont)).getChildAt(0);
+	}
+
+	/** The pull-to-refresh list in the view, once its adapter holds this many rows (headers too) and it is laid out. */
+	protected android.widget.ListView listIn(android.view.View parent, int rows) {
+		android.widget.ListView list = ((com.zenrizo.view.PullToRefreshListView) parent.findViewById(R.id.listView))
+				.getRefreshableView();
+		assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
+				&& list.getChildCount() > 0, 20000));
+		return list;
+	}
+
+	/** The row's view: the one laid out, or the one the adapter makes for a row out of sight. */
+	protected static android.view.View row(android.widget.ListView list, int position) {
+		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row != null ? row : list.getAdapter().getView(position, null, list);
+	}
+
+	/** On a screen with a comment box (tv_comment): types the comment in its dialog, sends it and waits for the toast. */
+	protected void comment(Activity screen, String text, String toast) {
+		screen.findViewById(R.id.tv_comment).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.info)).setText(text);
+		ShadowToast.reset();
+		dialog.findViewById(R.id.btn_comment_send).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast(),
+				host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000));
+	}
 }
