@@ -115,6 +115,17 @@ public class ApiServer {
 		this.data = data;
 		UserCalls.install(handlers);
 		ConfigCalls.install(handlers);
+		// 首页栏目 I
+		OperationCalls.install(handlers);
+		EveryDayCalls.install(handlers);
+		ReadCalls.install(handlers);
+		ListenCalls.install(handlers);
+		VocabularyCalls.install(handlers);
+		DatumCalls.install(handlers);
+		SpecialtyCalls.install(handlers);
+		CultureCalls.install(handlers);
+		SearchCalls.install(handlers);
+		MyCollectionCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

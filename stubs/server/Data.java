@@ -5,6 +5,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.IOException;
@@ -133,7 +134,139 @@ public class Data {
 		String r_type_name;
 		String title;
 		String createtime;
+		/** 交的答案（Read.SubmitAnswers、Specialty.SubmitAnswers 的 content：题目 id 到答案，选词填空是按空的顺序的数组） */
+		JsonElement content;
+		/** 阅读的问答题答案 */
+		String gogito;
+		/** 答对的题数 */
+		int rightnumber;
 	}
+
+	// ---- 首页栏目 I：检测、谚语、阅读、听力、词汇、资讯和技巧、试题、文化（OperationCalls ... CultureCalls） ----
+
+	/** 学习风格检测的一道题（ExamEntity 的字段；score 由应用按所选选项填） */
+	public static class Exam {
+		String title;
+		String test_type;
+	}
+
+	/** 检测题共用的一个选项（OperationEntity） */
+	public static class Option {
+		String key;
+		String val;
+	}
+
+	/** 一条每日谚语（YanYuWrapper.Item 的字段）：day 是它的日子（yyyy-MM-dd） */
+	public static class Saying {
+		String id;
+		String day;
+		String english;
+		String chinese;
+	}
+
+	/** 一道题（QuestionEntity 的字段；u_answer 是各人交的答案，不在这里） */
+	public static class Question {
+		String id;
+		String question;
+		List<String> answer = new ArrayList<String>();
+		String r_answer;
+		String explain;
+	}
+
+	/** 阅读的一条解析（AnalyticalEntity） */
+	public static class Analytical {
+		String question;
+		String r_answer;
+		String decipher;
+	}
+
+	/**
+	 * 一篇阅读（ReadlistEntity、ReadDetailEntity 的字段）：r_type 是题型（1 选择、2 判断、3 匹配、
+	 * 4 选词填空），label 是 readLabels 的 key，grade 是难度（星数），recom 是否推荐；选词填空的
+	 * 正确答案按空的顺序在 slanswer
+	 */
+	public static class Read {
+		String id;
+		String r_type;
+		int grade;
+		String label;
+		String title;
+		String image;
+		int click;
+		int counttime;
+		boolean recom;
+		String declare;
+		String body;
+		String gogito;
+		String explanation;
+		List<Question> item = new ArrayList<Question>();
+		List<String> slanswer = new ArrayList<String>();
+		List<Analytical> analytical = new ArrayList<Analytical>();
+	}
+
+	/** 一段听力（ListeningEntity、ListeningCountWrapper 的字段）：type 是 ListeningLayout 的类型号，v_url 是站上的音频 */
+	public static class Listen {
+		String id;
+		int type;
+		String type_name;
+		String v_filename;
+		String v_url;
+		String content;
+	}
+
+	/** 一个词汇条目（VocabularyEntity）：v_type 是 WordLayout 的类型 */
+	public static class Word {
+		String id;
+		String v_type;
+		String title;
+		String body;
+	}
+
+	/** 一条资讯或技巧（KaoShiEntity 的字段加正文）：dtype 2 资讯、1 技巧，ltype 2 公共英语、1 专业英语、3 考研英语 */
+	public static class Datum {
+		String id;
+		String dtype;
+		String ltype;
+		String title;
+		String body;
+		String createtime;
+	}
+
+	/** 一套试题（TestListEntity 的字段）：z_type 1 公共英语、2 专业英语、3 考研英语；没有题目的只有正文 */
+	public static class Specialty {
+		String id;
+		String z_type;
+		String title;
+		String body;
+		String updatetime;
+		List<Question> item = new ArrayList<Question>();
+	}
+
+	/** 一篇文化文章（CultureListEntity、CultureDetaileWrapper 的字段）：c_type 是 CultureLayout 的类型号 */
+	public static class Culture {
+		String id;
+		int c_type;
+		String type_name;
+		String title;
+		String content;
+		String createtime;
+	}
+
+	List<Exam> exams = new ArrayList<Exam>();
+	List<Option> examOptions = new ArrayList<Option>();
+	List<Saying> sayings = new ArrayList<Saying>();
+	/** 阅读的标签，key 是数字（ReadLayout 按它排序） */
+	Map<String, String> readLabels = new HashMap<String, String>();
+	List<Read> reads = new ArrayList<Read>();
+	List<Listen> listens = new ArrayList<Listen>();
+	List<Word> words = new ArrayList<Word>();
+	List<Datum> datums = new ArrayList<Datum>();
+	/** 试题的类型名（z_type 到名字），学习记录里用 */
+	Map<String, String> specialtyTypes = new HashMap<String, String>();
+	List<Specialty> specialties = new ArrayList<Specialty>();
+	List<Culture> cultures = new ArrayList<Culture>();
+
+	// ---- 首页栏目 I 完 ----
 
 	/** 服务器当前的版本号（Version.Index） */
 	int version;

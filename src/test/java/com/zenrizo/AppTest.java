@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zenrizo.activity.ChoiceActivity;
 import com.zenrizo.activity.MainActivity;
 import com.zenrizo.activity.MyCenterActivity;
 import com.zenrizo.activity.R;
@@ -20,6 +27,7 @@ import com.zenrizo.activity.RegisterActivity;
 import com.zenrizo.activity.UsreLoginActivity;
 import com.zenrizo.entity.UserInfoEntity;
 import com.zenrizo.tools.Tools;
+import com.zenrizo.view.PullToRefreshListView;
 
 import server.ApiServer;
 
@@ -124,5 +132,65 @@ public abstract class AppTest {
 		saved.setMpassword(pwd);
 		saved.setRememberPassword(true);
 		Tools.saveUserInfo(saved);
+	}
+
+	// ---- the home sections: a page of the grid, its lists ----
+
+	/** Taps the home grid's item (0 to 15) and returns the page ChoiceActivity shows for it. */
+	protected <T extends View> T openSection(MainActivity main, int index, Class<T> page) {
+		GridView grid = (GridView) main.findViewById(index < 8 ? R.id.gridview_main_top : R.id.gridview_main_bottom);
+		grid.performItemClick(grid.getChildAt(index % 8), index % 8, grid.getItemIdAtPosition(index % 8));
+		FrameLayout pages = (FrameLayout) host.reach(ChoiceActivity.class, 10000).findViewById(R.id.line_cont);
+		assertTrue(host.runUntil(() -> pages.getChildCount() == 1, 10000));
+		return page.cast(pages.getChildAt(0));
+	}
+
+	/** The text of the TextView with that id in the view. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the list holds that many rows (headers not counted). */
+	protected void waitForRows(ListView list, int rows) {
+		if (!host.runUntil(() -> list.getCount() - list.getHeaderViewsCount() == rows, 20000)) {
+			throw new AssertionError("expected " + rows + " rows, saw " + (list.getCount() - list.getHeaderViewsCount()));
+		}
+	}
+
+	/** The row the list shows at position (headers counted), scrolled into view. */
+	protected View row(ListView list, int position) {
+		list.setSelection(position);
+		assertTrue(host.runUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null, 5000));
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps the row at position (headers counted), as a finger would. */
+	protected void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** In a list of questions, each row with its options (R.id.myListView), taps the option's button. */
+	protected void choose(ListView questions, int position, int option) {
+		ListView options = (ListView) row(questions, position).findViewById(R.id.myListView);
+		options.getChildAt(option).findViewById(R.id.answerNum).performClick();
+		host.step();
+	}
+
+	/**
+	 * Scrolls to the list's end and pulls it up past the strip's height, as a finger would, to load
+	 * the next page; returns when the strip is back (the refresh is over).
+	 */
+	protected void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		row(list, list.getCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		float y = pull.getHeight() / 2f;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, y - 40 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y - 800, 0));
+		assertTrue(pull.getScrollY() > 0);
+		assertTrue(host.runUntil(() -> pull.getScrollY() == 0, 20000));
 	}
 }
