@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -66,8 +67,13 @@ public abstract class AppTest {
 
 	/** Taps the view and waits for the toast; fails with the toast and the screen on top seen instead. */
 	protected void clickAndWaitToast(Activity screen, int id, final String toast) {
+		clickAndWaitToast(screen.findViewById(id), toast);
+	}
+
+	/** Taps the view and waits for the toast; fails with the toast and the screen on top seen instead. */
+	protected void clickAndWaitToast(View view, final String toast) {
 		ShadowToast.reset();
-		screen.findViewById(id).performClick();
+		view.performClick();
 		if (!host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000)) {
 			throw new AssertionError("expected toast " + toast + ", saw " + ShadowToast.getTextOfLatestToast()
 					+ " on " + Host.describe(host.top()));
@@ -143,6 +149,16 @@ public abstract class AppTest {
 		FrameLayout pages = (FrameLayout) host.reach(ChoiceActivity.class, 10000).findViewById(R.id.line_cont);
 		assertTrue(host.runUntil(() -> pages.getChildCount() == 1, 10000));
 		return page.cast(pages.getChildAt(0));
+	}
+
+	/** Presses the back key on the screen. */
+	protected static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Types the text into the EditText with that id in the view. */
+	protected static void type(View view, int id, String text) {
+		((EditText) view.findViewById(id)).setText(text);
 	}
 
 	/** The text of the TextView with that id in the view. */

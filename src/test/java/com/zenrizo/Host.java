@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,7 +57,17 @@ public class Host {
 		if (below != null) {
 			below.pause();
 		}
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		// A device creates, starts, resumes and first lays out the activity in one go, so replies to
+		// requests it sends from onCreate run after that; Robolectric runs the looper between the
+		// steps: a sync barrier holds such messages back until the activity is laid out.
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int barrier = queue.postSyncBarrier();
+		ActivityController<T> controller;
+		try {
+			controller = Robolectric.buildActivity(cls, intent).setup();
+		} finally {
+			queue.removeSyncBarrier(barrier);
+		}
 		running.add(controller);
 		if (below != null) {
 			below.stop();

@@ -1,0 +1,203 @@
+package com.zenrizo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zenrizo.AppTest;
+import com.zenrizo.entity.ReadlistEntity;
+import com.zenrizo.layout.ReadLayout;
+import com.zenrizo.view.PullToRefreshListView;
+import com.zenrizo.view.PullToRefreshSwipeMenueListView;
+
+/**
+ * Reading (阅读): the list and its label filter, a reading's pages, its questions answered and
+ * scored by the server against the stored answers, the explanations, the comments written and read
+ * back; and a reading collected, removed and seen in the personal centre's 我的收藏.
+ */
+public class ReadTest extends AppTest {
+
+	@Test
+	public void aReadingIsAnsweredScoredExplainedAndCommented() {
+		ReadLayout page = openSection(signIn("reviewer@example.com", "reviewer123"), 2, ReadLayout.class);
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		waitForRows(list, 4);
+		// the label filter: 六级 has one reading
+		page.findViewById(R.id.tv_view).performClick();
+		PopupWindow labels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tapRow((ListView) labels.getContentView().findViewById(R.id.lv_popup_list), 2);
+		waitForRows(list, 1);
+		assertEquals("Why We Sleep", ((ReadlistEntity) list.getItemAtPosition(1)).getTitle());
+		assertEquals("六级", text(page, R.id.tv_view));
+		page.findViewById(R.id.tv_view).performClick();
+		tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_popup_list), 0);
+		waitForRows(list, 4);
+
+		tapRow(list, 1);
+		ReadActivity read = host.reach(ReadActivity.class, 10000);
+		assertTrue(host.runUntil(() -> text(read, R.id.tv_read_count_2).startsWith("Directions：In this section"), 20000));
+		assertEquals("Ⅰ.Multiple choice questions", text(read, R.id.tv_read_count_1));
+		assertFalse(read.findViewById(R.id.rbtn_3).isClickable());
+		read.findViewById(R.id.rbtn_2).performClick();
+		assertTrue(text(read, R.id.webView1).startsWith("Tea was first drunk in China more than four thousand years ago. It reached"));
+		View dati = tab(read, R.id.rbtn_3);
+		ListView questions = (ListView) dati.findViewById(R.id.mylistview_choice);
+		assertEquals("1.Where was tea first drunk?", text(row(questions, 0), R.id.questionTitle));
+		row(questions, 2).findViewById(R.id.btnNext).performClick();
+		type(dati, R.id.edt_wenda_a, "");
+		clickAndWaitToast(dati.findViewById(R.id.ll_wd).findViewById(R.id.btnNext), "请完成所有题目");
+
+		choose(questions, 0, 1); // B, right
+		choose(questions, 1, 2); // C, wrong: A is right
+		type(dati, R.id.edt_wenda_a, "Dutch ships carried it there.");
+		clickAndWaitToast(dati.findViewById(R.id.ll_wd).findViewById(R.id.btnNext), "提交成功");
+		Dialog score = ShadowDialog.getLatestDialog();
+		assertEquals("恭喜你答对了1道题", text(score.getWindow().getDecorView(), R.id.tv_dialog_1));
+		assertEquals("获得了1个元宝", text(score.getWindow().getDecorView(), R.id.tv_dialog_2));
+		score.findViewById(R.id.img_dimss).performClick();
+
+		ListView explanations = (ListView) tab(read, R.id.rbtn_4).findViewById(R.id.mylistview_jiexi);
+		assertEquals("　　答案:A", text(row(explanations, 1), R.id.tv_daan));
+		assertEquals("　　第二句说茶由荷兰船只带到欧洲。", text(row(explanations, 1), R.id.tv_jiesei));
+
+		View comments = tab(read, R.id.rbtn_5);
+		assertEquals(View.VISIBLE, comments.findViewById(R.id.add_comment).getVisibility());
+		clickAndWaitToast(comments.findViewById(R.id.btnComment), "请输入评论内容");
+		type(comments, R.id.commentInfo, "Well answered, look again at the second question.");
+		comments.findViewById(R.id.btnComment).performClick();
+		ListView commentList = (ListView) comments.findViewById(R.id.listView);
+		waitForRows(commentList, 1);
+
+		// opened again, the server has the answers and the comment
+		read.findViewById(R.id.ll_left).performClick();
+		host.reach(ChoiceActivity.class, 10000);
+		tapRow(list, 1);
+		ReadActivity again = host.reach(ReadActivity.class, 10000);
+		assertTrue(host.runUntil(() -> again.findViewById(R.id.rbtn_5).isClickable(), 20000));
+		View answered = tab(again, R.id.rbtn_3);
+		assertEquals("Dutch ships carried it there.", text(answered, R.id.tv_wenda_a));
+		assertEquals(View.GONE, answered.findViewById(R.id.ll_wd).getVisibility());
+		ListView readBack = (ListView) tab(again, R.id.rbtn_5).findViewById(R.id.listView);
+		waitForRows(readBack, 1);
+		assertEquals("赵敏", text(row(readBack, 0), R.id.tv_comment_user));
+		assertEquals("Well answered, look again at the second question.", text(row(readBack, 0), R.id.tv_comment_count));
+	}
+
+	@Test
+	public void aReadingIsCollectedRemovedAndSeenInMyCollection() {
+		String account = register("c" + System.nanoTime() + "@example.com", "secret123");
+		MainActivity main = signIn(account, "secret123");
+		ReadLayout page = openSection(main, 2, ReadLayout.class);
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		waitForRows(list, 4);
+		tapRow(list, 2);
+		ReadActivity read = host.reach(ReadActivity.class, 10000);
+		ImageView star = (ImageView) read.findViewById(R.id.img_right);
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
+		star.performClick();
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
+		star.performClick();
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
+		star.performClick();
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
+
+		read.findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_shoucang).performClick();
+		MyCenterStudentShouCangActivity mine = host.reach(MyCenterStudentShouCangActivity.class, 10000);
+		ListView collected = collection(mine);
+		waitForRows(collected, 1);
+		assertEquals("四级:Learning a Language Online", text(row(collected, 0), R.id.tv_title));
+		assertTrue(text(row(collected, 0), R.id.tv_time).endsWith("  2星"));
+
+		// the row opens the reading, starred
+		tapRow(collected, 0);
+		ImageView starAgain = (ImageView) host.reach(ReadActivity.class, 10000).findViewById(R.id.img_right);
+		assertTrue(host.runUntil(() -> starred(starAgain) == R.drawable.shoucang_true, 20000));
+		host.top().findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterStudentShouCangActivity.class, 10000);
+
+		// the swipe menu's 删除 removes it, and the server no longer lists it
+		swipeMenu(collected, 0).performClick();
+		waitForRows(collected, 0);
+		mine.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_shoucang).performClick();
+		ListView reopened = collection(host.reach(MyCenterStudentShouCangActivity.class, 10000));
+		assertTrue(host.runUntil(() -> reopened.getAdapter() != null, 20000));
+		assertEquals(0, reopened.getCount());
+	}
+
+	@Test
+	public void aTeachersCollectionShowsTheTeachersActionsAndItsDeleteIcon() {
+		MainActivity main = signIn("teacher@example.com", "teacher123");
+		ReadLayout page = openSection(main, 2, ReadLayout.class);
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		waitForRows(list, 4);
+		tapRow(list, 4);
+		ImageView star = (ImageView) host.reach(ReadActivity.class, 10000).findViewById(R.id.img_right);
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
+		star.performClick();
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
+		host.top().findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+
+		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_shoucang).performClick();
+		MyCenterShouCangActivity mine = host.reach(MyCenterShouCangActivity.class, 10000);
+		ListView collected = collection(mine);
+		assertTrue(host.runUntil(() -> collected.getCount() > 0, 20000));
+		View first = row(collected, 0);
+		assertEquals("考研:A Day at the Library", text(first, R.id.tv_title));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.menue).getVisibility());
+		int before = collected.getCount();
+		first.findViewById(R.id.img_delete).performClick();
+		waitForRows(collected, before - 1);
+		for (int i = 0; i < collected.getCount(); i++) {
+			assertFalse(text(row(collected, i), R.id.tv_title).equals("考研:A Day at the Library"));
+		}
+	}
+
+	/** Taps the reading screen's tab and returns the page it shows. */
+	private View tab(ReadActivity read, int tab) {
+		assertTrue(read.findViewById(tab).isClickable());
+		read.findViewById(tab).performClick();
+		host.step();
+		return ((FrameLayout) read.findViewById(R.id.linear)).getChildAt(0);
+	}
+
+	private static ListView collection(Activity mine) {
+		return ((PullToRefreshSwipeMenueListView) mine.findViewById(R.id.mycenter_mylistview)).getRefreshableView();
+	}
+
+	private static int starred(ImageView star) {
+		return star.getDrawable() == null ? 0 : shadowOf(star.getDrawable()).getCreatedFromResId();
+	}
+
+	/** Swipes the row left, as a finger would, and returns its menu's first button. */
+	private View swipeMenu(ListView list, int position) {
+		ViewGroup row = (ViewGroup) row(list, position);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 40 * i, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, row.getWidth() - 410, y, 0));
+		assertTrue(row.getScrollX() > 0);
+		return ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+	}
+}
