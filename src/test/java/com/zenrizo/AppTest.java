@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -144,8 +145,7 @@ public abstract class AppTest {
 
 	/** Taps the home grid's item (0 to 15) and returns the page ChoiceActivity shows for it. */
 	protected <T extends View> T openSection(MainActivity main, int index, Class<T> page) {
-		GridView grid = (GridView) main.findViewById(index < 8 ? R.id.gridview_main_top : R.id.gridview_main_bottom);
-		grid.performItemClick(grid.getChildAt(index % 8), index % 8, grid.getItemIdAtPosition(index % 8));
+		tapRow((GridView) main.findViewById(index < 8 ? R.id.gridview_main_top : R.id.gridview_main_bottom), index % 8);
 		FrameLayout pages = (FrameLayout) host.reach(ChoiceActivity.class, 10000).findViewById(R.id.line_cont);
 		assertTrue(host.runUntil(() -> pages.getChildCount() == 1, 10000));
 		return page.cast(pages.getChildAt(0));
@@ -173,15 +173,15 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The row the list shows at position (headers counted), scrolled into view. */
-	protected View row(ListView list, int position) {
+	/** The row (or cell) the list shows at position (headers counted), scrolled into view. */
+	protected View row(AbsListView list, int position) {
 		list.setSelection(position);
 		assertTrue(host.runUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null, 5000));
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** Taps the row at position (headers counted), as a finger would. */
-	protected void tapRow(ListView list, int position) {
+	/** Taps the row (or cell) at position (headers counted), as a finger would. */
+	protected void tapRow(AbsListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 	}
 
