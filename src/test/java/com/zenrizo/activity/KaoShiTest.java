@@ -56,10 +56,10 @@ public class KaoShiTest extends AppTest {
 		waitForRows(list, 2);
 		// a paper with no questions is a text
 		tapRow(list, 2);
-		KaoShiActivity text = host.reach(KaoShiActivity.class, 10000);
-		assertTrue(host.runUntil(() -> "2015年6月大学英语四级作文题".equals(text(text, R.id.tv_kaoshi_title)), 20000));
-		assertEquals("试题", text(text, R.id.tv_tt));
-		text.findViewById(R.id.ll_left).performClick();
+		KaoShiActivity essay = host.reach(KaoShiActivity.class, 10000);
+		assertTrue(host.runUntil(() -> "2015年6月大学英语四级作文题".equals(text(essay, R.id.tv_kaoshi_title)), 20000));
+		assertEquals("试题", text(essay, R.id.tv_tt));
+		essay.findViewById(R.id.ll_left).performClick();
 		host.reach(ChoiceActivity.class, 10000);
 
 		tapRow(list, 1);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,15 +39,11 @@ public class ReadTest extends AppTest {
 		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
 		waitForRows(list, 4);
 		// the label filter: 六级 has one reading
-		page.findViewById(R.id.tv_view).performClick();
-		PopupWindow labels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		tapRow((ListView) labels.getContentView().findViewById(R.id.lv_popup_list), 2);
+		pickLabel(page, 2);
 		waitForRows(list, 1);
 		assertEquals("Why We Sleep", ((ReadlistEntity) list.getItemAtPosition(1)).getTitle());
 		assertEquals("六级", text(page, R.id.tv_view));
-		page.findViewById(R.id.tv_view).performClick();
-		tapRow((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.lv_popup_list), 0);
+		pickLabel(page, 0);
 		waitForRows(list, 4);
 
 		tapRow(list, 1);
@@ -101,20 +99,12 @@ public class ReadTest extends AppTest {
 	@Test
 	public void aReadingIsCollectedRemovedAndSeenInMyCollection() {
 		String account = register("c" + System.nanoTime() + "@example.com", "secret123");
-		MainActivity main = signIn(account, "secret123");
-		ReadLayout page = openSection(main, 2, ReadLayout.class);
-		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
-		waitForRows(list, 4);
-		tapRow(list, 2);
-		ReadActivity read = host.reach(ReadActivity.class, 10000);
+		ReadActivity read = openReading(signIn(account, "secret123"), 2);
 		ImageView star = (ImageView) read.findViewById(R.id.img_right);
 		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
-		star.performClick();
-		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
-		star.performClick();
-		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
-		star.performClick();
-		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
+		tapStar(star, R.drawable.shoucang_true);
+		tapStar(star, R.drawable.shoucang_false);
+		tapStar(star, R.drawable.shoucang_true);
 
 		read.findViewById(R.id.ll_left).performClick();
 		back(host.reach(ChoiceActivity.class, 10000));
@@ -144,16 +134,11 @@ public class ReadTest extends AppTest {
 
 	@Test
 	public void aTeachersCollectionShowsTheTeachersActionsAndItsDeleteIcon() {
-		MainActivity main = signIn("teacher@example.com", "teacher123");
-		ReadLayout page = openSection(main, 2, ReadLayout.class);
-		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
-		waitForRows(list, 4);
-		tapRow(list, 4);
-		ImageView star = (ImageView) host.reach(ReadActivity.class, 10000).findViewById(R.id.img_right);
+		ReadActivity read = openReading(signIn("teacher@example.com", "teacher123"), 4);
+		ImageView star = (ImageView) read.findViewById(R.id.img_right);
 		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
-		star.performClick();
-		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
-		host.top().findViewById(R.id.ll_left).performClick();
+		tapStar(star, R.drawable.shoucang_true);
+		read.findViewById(R.id.ll_left).performClick();
 		back(host.reach(ChoiceActivity.class, 10000));
 
 		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_shoucang).performClick();
@@ -169,6 +154,28 @@ public class ReadTest extends AppTest {
 		for (int i = 0; i < collected.getCount(); i++) {
 			assertFalse(text(row(collected, i), R.id.tv_title).equals("考研:A Day at the Library"));
 		}
+	}
+
+	/** From the home grid's 阅读 page, opens the reading the list shows at position (1 is the first). */
+	private ReadActivity openReading(MainActivity main, int position) {
+		ListView list = ((PullToRefreshListView) openSection(main, 2, ReadLayout.class).findViewById(R.id.listView))
+				.getRefreshableView();
+		waitForRows(list, 4);
+		tapRow(list, position);
+		return host.reach(ReadActivity.class, 10000);
+	}
+
+	/** Taps the label above the list and picks the popup's label at position (0 is 全部). */
+	private void pickLabel(ReadLayout page, int position) {
+		page.findViewById(R.id.tv_view).performClick();
+		PopupWindow labels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		tapRow((ListView) labels.getContentView().findViewById(R.id.lv_popup_list), position);
+	}
+
+	/** Taps the collection star and waits for the server's answer to turn it to the picture. */
+	private void tapStar(ImageView star, int picture) {
+		star.performClick();
+		assertTrue(host.runUntil(() -> starred(star) == picture, 20000));
 	}
 
 	/** Taps the reading screen's tab and returns the page it shows. */
@@ -191,12 +198,12 @@ public class ReadTest extends AppTest {
 	private View swipeMenu(ListView list, int position) {
 		ViewGroup row = (ViewGroup) row(list, position);
 		float y = row.getTop() + row.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 40 * i, y, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 40 * i, y, 0));
 		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, row.getWidth() - 410, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, row.getWidth() - 410, y, 0));
 		assertTrue(row.getScrollX() > 0);
 		return ((ViewGroup) row.getChildAt(1)).getChildAt(0);
 	}
