@@ -29,6 +29,7 @@ import com.zenrizo.activity.RegisterActivity;
 import com.zenrizo.activity.UsreLoginActivity;
 import com.zenrizo.entity.UserInfoEntity;
 import com.zenrizo.tools.Tools;
+import com.zenrizo.view.PullToRefreshBase;
 import com.zenrizo.view.PullToRefreshListView;
 
 import server.ApiServer;
@@ -164,6 +165,18 @@ public abstract class AppTest {
 	/** The text of the TextView with that id in the view. */
 	protected static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the TextView with that id on the screen shows the text (a reply has filled it). */
+	protected void waitForText(Activity screen, int id, String text) {
+		if (!host.runUntil(() -> text.equals(text(screen, id)), 20000)) {
+			throw new AssertionError("expected " + text + ", saw " + text(screen, id));
+		}
+	}
+
+	/** The list inside a pull-to-refresh view. */
+	protected static ListView rows(View pull) {
+		return (ListView) ((PullToRefreshBase<?>) pull).getRefreshableView();
 	}
 
 	/** Waits until the list holds that many rows (headers not counted). */

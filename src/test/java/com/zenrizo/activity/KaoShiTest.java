@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.zenrizo.AppTest;
 import com.zenrizo.layout.KaoShiLayout;
-import com.zenrizo.view.PullToRefreshListView;
 
 /**
  * News, tips and exam papers (资讯, 技巧, 试题): each page's rows by its tabs, an item's text, and a
@@ -27,37 +26,37 @@ public class KaoShiTest extends AppTest {
 	public void newsAndTipsListByTabAndOpenTheirText() {
 		MainActivity main = signIn("student@example.com", "student123");
 		KaoShiLayout news = openSection(main, 5, KaoShiLayout.class);
-		ListView list = listOf(news);
+		ListView list = rows(news.findViewById(R.id.listView));
 		waitForRows(list, 2);
 		assertEquals("2016年6月大学英语四六级考试报名通知", text(row(list, 1), R.id.tv_kaoshi_name));
 		news.findViewById(R.id.rbtn_zy).performClick();
 		waitForRows(list, 1);
 		tapRow(list, 1);
 		KaoShiActivity item = host.reach(KaoShiActivity.class, 10000);
-		assertTrue(host.runUntil(() -> "专业英语四级考试大纲修订".equals(text(item, R.id.tv_kaoshi_title)), 20000));
+		waitForText(item, R.id.tv_kaoshi_title, "专业英语四级考试大纲修订");
 		assertEquals("资讯", text(item, R.id.tv_tt));
 		assertEquals("新大纲增加了听写部分的分值。", text(item, R.id.tv_kaoshi_conut).trim());
 		item.findViewById(R.id.ll_left).performClick();
 		back(host.reach(ChoiceActivity.class, 10000));
 
 		KaoShiLayout tips = openSection(host.reach(MainActivity.class, 10000), 6, KaoShiLayout.class);
-		waitForRows(listOf(tips), 2);
-		assertEquals("四级听力的五个技巧", text(row(listOf(tips), 1), R.id.tv_kaoshi_name));
+		waitForRows(rows(tips.findViewById(R.id.listView)), 2);
+		assertEquals("四级听力的五个技巧", text(row(rows(tips.findViewById(R.id.listView)), 1), R.id.tv_kaoshi_name));
 		tips.findViewById(R.id.rbtn_ky).performClick();
-		waitForRows(listOf(tips), 1);
-		assertEquals("考研英语作文的结构", text(row(listOf(tips), 1), R.id.tv_kaoshi_name));
+		waitForRows(rows(tips.findViewById(R.id.listView)), 1);
+		assertEquals("考研英语作文的结构", text(row(rows(tips.findViewById(R.id.listView)), 1), R.id.tv_kaoshi_name));
 	}
 
 	@Test
 	public void aPaperIsAnsweredScoredAndExplained() {
 		String account = register("k" + System.nanoTime() + "@example.com", "secret123");
 		KaoShiLayout papers = openSection(signIn(account, "secret123"), 7, KaoShiLayout.class);
-		ListView list = listOf(papers);
+		ListView list = rows(papers.findViewById(R.id.listView));
 		waitForRows(list, 2);
 		// a paper with no questions is a text
 		tapRow(list, 2);
 		KaoShiActivity essay = host.reach(KaoShiActivity.class, 10000);
-		assertTrue(host.runUntil(() -> "2015年6月大学英语四级作文题".equals(text(essay, R.id.tv_kaoshi_title)), 20000));
+		waitForText(essay, R.id.tv_kaoshi_title, "2015年6月大学英语四级作文题");
 		assertEquals("试题", text(essay, R.id.tv_tt));
 		essay.findViewById(R.id.ll_left).performClick();
 		host.reach(ChoiceActivity.class, 10000);
@@ -105,9 +104,5 @@ public class KaoShiTest extends AppTest {
 	private int option(ListView questions, int position, int option) {
 		ListView options = (ListView) row(questions, position).findViewById(R.id.myListView);
 		return shadowOf(((ImageView) options.getChildAt(option).findViewById(R.id.answerNum)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static ListView listOf(KaoShiLayout page) {
-		return ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
 	}
 }

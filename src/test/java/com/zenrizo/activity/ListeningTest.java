@@ -22,7 +22,6 @@ import org.robolectric.shadows.util.DataSource;
 import com.zenrizo.AppTest;
 import com.zenrizo.layout.ListeningLayout;
 import com.zenrizo.tools.UrlConstant;
-import com.zenrizo.view.PullToRefreshListView;
 
 /**
  * Listening (听力): every item on the page, a type's list from the grid, the 四级 list's two tabs,
@@ -33,7 +32,7 @@ public class ListeningTest extends AppTest {
 	@Test
 	public void aListeningItemFromTheSijiListShowsItsTextAndPlaysItsAudio() throws Exception {
 		ListeningLayout page = openSection(signIn("student@example.com", "student123"), 3, ListeningLayout.class);
-		ListView all = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		ListView all = rows(page.findViewById(R.id.listView));
 		waitForRows(all, 5);
 		assertEquals("【新闻】", text(row(all, 1), R.id.tv_kaoshi_num));
 		assertEquals("【四级】", text(row(all, 3), R.id.tv_kaoshi_num));
@@ -43,19 +42,19 @@ public class ListeningTest extends AppTest {
 		GridView types = (GridView) page.findViewById(R.id.listening_gridview);
 		tapRow(types, 0);
 		ListeningListActivity meiwen = host.reach(ListeningListActivity.class, 10000);
-		waitForRows(listOf(meiwen), 1);
-		assertEquals("Youth", text(row(listOf(meiwen), 0), R.id.tv_kaoshi_name));
+		waitForRows(rows(meiwen.findViewById(R.id.listView)), 1);
+		assertEquals("Youth", text(row(rows(meiwen.findViewById(R.id.listView)), 0), R.id.tv_kaoshi_name));
 		meiwen.findViewById(R.id.ll_left).performClick();
 		host.reach(ChoiceActivity.class, 10000);
 		tapRow(types, 5);
 		ListeningListSijiActivity siji = host.reach(ListeningListSijiActivity.class, 10000);
-		waitForRows(listOf(siji), 2);
+		waitForRows(rows(siji.findViewById(R.id.listView)), 2);
 		siji.findViewById(R.id.rbtn_zy_siji).performClick();
-		waitForRows(listOf(siji), 1);
-		tapRow(listOf(siji), 0);
+		waitForRows(rows(siji.findViewById(R.id.listView)), 1);
+		tapRow(rows(siji.findViewById(R.id.listView)), 0);
 
 		ListeningActivity listening = host.reach(ListeningActivity.class, 10000);
-		assertTrue(host.runUntil(() -> "2015年专业英语四级听力 Conversation".equals(text(listening, R.id.tv_listening_count_title)), 20000));
+		waitForText(listening, R.id.tv_listening_count_title, "2015年专业英语四级听力 Conversation");
 		assertEquals("W: Excuse me, is this seat taken?\nM: No, please sit down.", text(listening, R.id.tv_listening_count_count).trim());
 		String audio = UrlConstant.uplodfile + "files/listen.wav";
 		try (InputStream in = new URL(audio).openStream()) {
@@ -68,9 +67,5 @@ public class ListeningTest extends AppTest {
 		assertTrue(host.runUntil(() -> seekbar.getMax() == 3000
 				&& shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.video_btn_on, 20000));
 		assertTrue(host.runUntil(() -> seekbar.getProgress() > 0, 20000));
-	}
-
-	private static ListView listOf(ListeningListActivity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
 	}
 }

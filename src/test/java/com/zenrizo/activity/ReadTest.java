@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zenrizo.AppTest;
 import com.zenrizo.entity.ReadlistEntity;
 import com.zenrizo.layout.ReadLayout;
-import com.zenrizo.view.PullToRefreshListView;
-import com.zenrizo.view.PullToRefreshSwipeMenueListView;
 
 /**
  * Reading (阅读): the list and its label filter, a reading's pages, its questions answered and
@@ -36,7 +34,7 @@ public class ReadTest extends AppTest {
 	@Test
 	public void aReadingIsAnsweredScoredExplainedAndCommented() {
 		ReadLayout page = openSection(signIn("reviewer@example.com", "reviewer123"), 2, ReadLayout.class);
-		ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		ListView list = rows(page.findViewById(R.id.listView));
 		waitForRows(list, 4);
 		// the label filter: 六级 has one reading
 		pickLabel(page, 2);
@@ -106,11 +104,8 @@ public class ReadTest extends AppTest {
 		tapStar(star, R.drawable.shoucang_false);
 		tapStar(star, R.drawable.shoucang_true);
 
-		read.findViewById(R.id.ll_left).performClick();
-		back(host.reach(ChoiceActivity.class, 10000));
-		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_shoucang).performClick();
-		MyCenterStudentShouCangActivity mine = host.reach(MyCenterStudentShouCangActivity.class, 10000);
-		ListView collected = collection(mine);
+		MyCenterStudentShouCangActivity mine = myCollection(read, MyCenterStudentShouCangActivity.class);
+		ListView collected = rows(mine.findViewById(R.id.mycenter_mylistview));
 		waitForRows(collected, 1);
 		assertEquals("四级:Learning a Language Online", text(row(collected, 0), R.id.tv_title));
 		assertTrue(text(row(collected, 0), R.id.tv_time).endsWith("  2星"));
@@ -127,7 +122,7 @@ public class ReadTest extends AppTest {
 		waitForRows(collected, 0);
 		mine.findViewById(R.id.ll_left).performClick();
 		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_shoucang).performClick();
-		ListView reopened = collection(host.reach(MyCenterStudentShouCangActivity.class, 10000));
+		ListView reopened = rows(host.reach(MyCenterStudentShouCangActivity.class, 10000).findViewById(R.id.mycenter_mylistview));
 		assertTrue(host.runUntil(() -> reopened.getAdapter() != null, 20000));
 		assertEquals(0, reopened.getCount());
 	}
@@ -138,12 +133,8 @@ public class ReadTest extends AppTest {
 		ImageView star = (ImageView) read.findViewById(R.id.img_right);
 		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
 		tapStar(star, R.drawable.shoucang_true);
-		read.findViewById(R.id.ll_left).performClick();
-		back(host.reach(ChoiceActivity.class, 10000));
-
-		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_shoucang).performClick();
-		MyCenterShouCangActivity mine = host.reach(MyCenterShouCangActivity.class, 10000);
-		ListView collected = collection(mine);
+		MyCenterShouCangActivity mine = myCollection(read, MyCenterShouCangActivity.class);
+		ListView collected = rows(mine.findViewById(R.id.mycenter_mylistview));
 		assertTrue(host.runUntil(() -> collected.getCount() > 0, 20000));
 		View first = row(collected, 0);
 		assertEquals("考研:A Day at the Library", text(first, R.id.tv_title));
@@ -158,8 +149,7 @@ public class ReadTest extends AppTest {
 
 	/** From the home grid's 阅读 page, opens the reading the list shows at position (1 is the first). */
 	private ReadActivity openReading(MainActivity main, int position) {
-		ListView list = ((PullToRefreshListView) openSection(main, 2, ReadLayout.class).findViewById(R.id.listView))
-				.getRefreshableView();
+		ListView list = rows(openSection(main, 2, ReadLayout.class).findViewById(R.id.listView));
 		waitForRows(list, 4);
 		tapRow(list, position);
 		return host.reach(ReadActivity.class, 10000);
@@ -170,6 +160,14 @@ public class ReadTest extends AppTest {
 		page.findViewById(R.id.tv_view).performClick();
 		PopupWindow labels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		tapRow((ListView) labels.getContentView().findViewById(R.id.lv_popup_list), position);
+	}
+
+	/** From the reading back to the home screen, and on to the personal centre's 我的收藏. */
+	private <T extends Activity> T myCollection(ReadActivity read, Class<T> screen) {
+		read.findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_shoucang).performClick();
+		return host.reach(screen, 10000);
 	}
 
 	/** Taps the collection star and waits for the server's answer to turn it to the picture. */
@@ -184,10 +182,6 @@ public class ReadTest extends AppTest {
 		read.findViewById(tab).performClick();
 		host.step();
 		return ((FrameLayout) read.findViewById(R.id.linear)).getChildAt(0);
-	}
-
-	private static ListView collection(Activity mine) {
-		return ((PullToRefreshSwipeMenueListView) mine.findViewById(R.id.mycenter_mylistview)).getRefreshableView();
 	}
 
 	private static int starred(ImageView star) {

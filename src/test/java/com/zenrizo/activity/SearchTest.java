@@ -9,7 +9,6 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import com.zenrizo.AppTest;
-import com.zenrizo.view.PullToRefreshListView;
 
 /** Search (查找, the bottom bar's 搜索): the readings whose titles hold every typed word, a hit opening its reading. */
 public class SearchTest extends AppTest {
@@ -18,7 +17,7 @@ public class SearchTest extends AppTest {
 	public void theTypedWordsFindReadingsAndAHitOpensIt() {
 		signIn("student@example.com", "student123").findViewById(R.id.btn_bottom_select).performClick();
 		SearchActivity search = host.reach(SearchActivity.class, 10000);
-		ListView hits = ((PullToRefreshListView) search.findViewById(R.id.pullto_listView)).getRefreshableView();
+		ListView hits = rows(search.findViewById(R.id.pullto_listView));
 		// nothing typed: nothing is asked
 		type(search, R.id.tv_search, "  ");
 		search.findViewById(R.id.btn_select).performClick();

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import com.zenrizo.AppTest;
 import com.zenrizo.layout.WordLayout;
-import com.zenrizo.view.PullToRefreshListView;
 
 /** Vocabulary (词汇): every word on the page, a type's words from the grid, and a word's entry. */
 public class WordTest extends AppTest {
@@ -18,20 +17,20 @@ public class WordTest extends AppTest {
 	@Test
 	public void aTypesWordsOpenTheirEntries() {
 		WordLayout page = openSection(signIn("student@example.com", "student123"), 4, WordLayout.class);
-		ListView all = ((PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+		ListView all = rows(page.findViewById(R.id.listView));
 		waitForRows(all, 6);
 		assertEquals("abandon", text(row(all, 1), R.id.item_word));
 
 		tapRow((GridView) page.findViewById(R.id.word_gridview), 1);
 		WordListActivity words = host.reach(WordListActivity.class, 10000);
 		assertEquals("大学英语四级", text(words, R.id.mtitle));
-		ListView list = ((PullToRefreshListView) words.findViewById(R.id.listView)).getRefreshableView();
+		ListView list = rows(words.findViewById(R.id.listView));
 		waitForRows(list, 2);
 		assertEquals("ability", text(row(list, 1), R.id.item_word));
 		tapRow(list, 1);
 
 		WordCountActivity word = host.reach(WordCountActivity.class, 10000);
-		assertTrue(host.runUntil(() -> "ability".equals(text(word, R.id.tv_kaoshi_title)), 20000));
+		waitForText(word, R.id.tv_kaoshi_title, "ability");
 		assertTrue(text(word, R.id.tv_kaoshi_conut).startsWith("n. 能力；才能"));
 
 		// from the page's own list too
@@ -40,6 +39,6 @@ public class WordTest extends AppTest {
 		host.reach(ChoiceActivity.class, 10000);
 		tapRow(all, 6);
 		WordCountActivity last = host.reach(WordCountActivity.class, 10000);
-		assertTrue(host.runUntil(() -> "account".equals(text(last, R.id.tv_kaoshi_title)), 20000));
+		waitForText(last, R.id.tv_kaoshi_title, "account");
 	}
 }
