@@ -180,7 +180,7 @@ public class ApiServer {
 				+ " (run the app with -Dzenrizo.server=" + server.baseUrl() + ")");
 		System.out.println("Accounts for trying (account, password):");
 		for (Data.User user : server.data.users) {
-			System.out.println("  " + (user.type == 1 ? "teacher" : "student") + "  " + user.account + "  " + user.pwd);
+			System.out.println("  " + (user.type == 0 ? "student" : "teacher") + "  " + user.account + "  " + user.pwd);
 		}
 		server.acceptor.join();
 	}

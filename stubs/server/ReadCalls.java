@@ -3,7 +3,8 @@
 // by a field the caller sends, answers scored against the stored ones and kept as a study row).
 //   Read.List           [label], pageSize, lastId -> data: the readings of that label (ReadlistEntity);
 //                       "label": every label as key -> name                          ReadLayout
-//   Read.Recom          -> data: the recommended readings (ReadlistEntity)            ReadLayout.getRecom
+//   Read.Recom          -> data: the recommended readings (ReadlistEntity)
+//                       ReadLayout.getRecom, which nothing in the app calls
 //   Read.Item           id, [uid] -> data: the reading (ReadDetailEntity) with the answers the
 //                       signed-in user (or the user uid) gave, its comments, newest first, and
 //                       whether it is collected; counts one read (click)              ReadActivity
