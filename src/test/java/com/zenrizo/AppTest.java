@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -28,6 +33,7 @@ import com.zenrizo.activity.RegisterActivity;
 import com.zenrizo.activity.UsreLoginActivity;
 import com.zenrizo.entity.UserInfoEntity;
 import com.zenrizo.tools.Tools;
+import com.zenrizo.view.PullToRefreshBase;
 import com.zenrizo.view.PullToRefreshListView;
 
 import server.ApiServer;
@@ -67,8 +73,13 @@ public abstract class AppTest {
 
 	/** Taps the view and waits for the toast; fails with the toast and the screen on top seen instead. */
 	protected void clickAndWaitToast(Activity screen, int id, final String toast) {
+		clickAndWaitToast(screen.findViewById(id), toast);
+	}
+
+	/** Taps the view and waits for the toast; fails with the toast and the screen on top seen instead. */
+	protected void clickAndWaitToast(View view, final String toast) {
 		ShadowToast.reset();
-		screen.findViewById(id).performClick();
+		view.performClick();
 		if (!host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000)) {
 			throw new AssertionError("expected toast " + toast + ", saw " + ShadowToast.getTextOfLatestToast()
 					+ " on " + Host.describe(host.top()));
@@ -194,10 +205,6 @@ public abstract class AppTest {
 
 	// ---- the home grid's sections and their comment dialogs (contests, music, video, downloads) ----
 
-	protected static String text(android.view.View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the home grid's item (index 0-15) and returns the page ChoiceActivity shows for it. */
 	protected android.view.View openPage(MainActivity main, int index) {
 		return ((FrameLayout) openSection(main, index).findViewById(R.id.line_cont)).getChildAt(0);
@@ -212,12 +219,6 @@ public abstract class AppTest {
 		return list;
 	}
 
-	/** The row's view: the one laid out, or the one the adapter makes for a row out of sight. */
-	protected static android.view.View row(android.widget.ListView list, int position) {
-		android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		return row != null ? row : list.getAdapter().getView(position, null, list);
-	}
-
 	/** On a screen with a comment box (tv_comment): types the comment in its dialog, sends it and waits for the toast. */
 	protected void comment(Activity screen, String text, String toast) {
 		screen.findViewById(R.id.tv_comment).performClick();
@@ -227,5 +228,83 @@ public abstract class AppTest {
 		dialog.findViewById(R.id.btn_comment_send).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast(),
 				host.runUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 20000));
+	}
+
+	// ---- the home sections: a page of the grid, its lists ----
+
+	/** Taps the home grid's item (0 to 15) and returns the page ChoiceActivity shows for it. */
+	protected <T extends View> T openSection(MainActivity main, int index, Class<T> page) {
+		return page.cast(openPage(main, index));
+	}
+
+	/** Presses the back key on the screen. */
+	protected static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Types the text into the EditText with that id in the view. */
+	protected static void type(View view, int id, String text) {
+		((EditText) view.findViewById(id)).setText(text);
+	}
+
+	/** The text of the TextView with that id in the view. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the TextView with that id on the screen shows the text (a reply has filled it). */
+	protected void waitForText(Activity screen, int id, String text) {
+		if (!host.runUntil(() -> text.equals(text(screen, id)), 20000)) {
+			throw new AssertionError("expected " + text + ", saw " + text(screen, id));
+		}
+	}
+
+	/** The list inside a pull-to-refresh view. */
+	protected static ListView refreshable(View pull) {
+		return (ListView) ((PullToRefreshBase<?>) pull).getRefreshableView();
+	}
+
+	/** Waits until the list holds that many rows (headers not counted). */
+	protected void waitForRows(ListView list, int rows) {
+		if (!host.runUntil(() -> list.getCount() - list.getHeaderViewsCount() == rows, 20000)) {
+			throw new AssertionError("expected " + rows + " rows, saw " + (list.getCount() - list.getHeaderViewsCount()));
+		}
+	}
+
+	/** The row (or cell) the list shows at position (headers counted), scrolled into view. */
+	protected View row(AbsListView list, int position) {
+		list.setSelection(position);
+		assertTrue(host.runUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null, 5000));
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps the row (or cell) at position (headers counted), as a finger would. */
+	protected void tapRow(AbsListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** In a list of questions, each row with its options (R.id.myListView), taps the option's button. */
+	protected void choose(ListView questions, int position, int option) {
+		ListView options = (ListView) row(questions, position).findViewById(R.id.myListView);
+		options.getChildAt(option).findViewById(R.id.answerNum).performClick();
+		host.step();
+	}
+
+	/**
+	 * Scrolls to the list's end and pulls it up past the strip's height, as a finger would, to load
+	 * the next page; returns when the strip is back (the refresh is over).
+	 */
+	protected void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		row(list, list.getCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		float y = pull.getHeight() / 2f;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, y - 40 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y - 800, 0));
+		assertTrue(pull.getScrollY() > 0);
+		assertTrue(host.runUntil(() -> pull.getScrollY() == 0, 20000));
 	}
 }
