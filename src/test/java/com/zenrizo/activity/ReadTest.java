@@ -90,7 +90,7 @@ public class ReadTest extends AppTest {
 		assertEquals(View.GONE, answered.findViewById(R.id.ll_wd).getVisibility());
 		ListView readBack = (ListView) tab(again, R.id.rbtn_5).findViewById(R.id.listView);
 		waitForRows(readBack, 1);
-		assertEquals("赵敏", text(row(readBack, 0), R.id.tv_comment_user));
+		assertEquals("赵刚", text(row(readBack, 0), R.id.tv_comment_user));
 		assertEquals("Well answered, look again at the second question.", text(row(readBack, 0), R.id.tv_comment_count));
 	}
 
