@@ -126,7 +126,10 @@ public class Data {
 		int state;
 	}
 
-	/** 一条学习记录（StudyRecordWrapper 一行的字段）：user 是学生的 id，w_id 是做的条目的 id，grade 是得分 */
+	/**
+	 * 一条学习记录（StudyRecordWrapper 一行的字段）：user 是学生的 id，w_id 是做的条目的 id，grade 是条目的难度
+	 * （星数，应用把它交给 ReadActivity），score 是得分（百分制）
+	 */
 	public static class Study {
 		String id;
 		String user;
@@ -137,6 +140,7 @@ public class Data {
 		String r_type_name;
 		String title;
 		String createtime;
+		int score;
 		/** 各题对错（1 对 0 错，按条目里题的先后），SubmitAnswers 判分时记下；成绩统计（Scorescount）以此算每题正确率 */
 		List<Integer> right;
 		/** 答题用时，秒 */

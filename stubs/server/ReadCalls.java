@@ -153,6 +153,7 @@ public class ReadCalls {
 		}
 		Data.Study study = addStudy(call, user, "read", read.id, right, given);
 		study.r_type = read.r_type;
+		study.grade = read.grade;
 		study.r_type_name = READ_TYPES[Integer.parseInt(read.r_type) - 1];
 		study.title = read.title;
 		study.gogito = call.str("gogito");
@@ -193,12 +194,12 @@ public class ReadCalls {
 		study.table_type = table;
 		study.w_id = id;
 		study.content = call.params.get("content");
+		study.right = new ArrayList<Integer>();
 		for (int i = 0; i < right.size(); i++) {
-			if (right.get(i).equalsIgnoreCase(given.get(i))) {
-				study.rightnumber++;
-			}
+			study.right.add(right.get(i).equalsIgnoreCase(given.get(i)) ? 1 : 0);
+			study.rightnumber += study.right.get(i);
 		}
-		study.grade = right.isEmpty() ? 100 : Math.round(100f * study.rightnumber / right.size());
+		study.score = right.isEmpty() ? 100 : Math.round(100f * study.rightnumber / right.size());
 		study.createtime = Data.now();
 		call.data.studies.add(study);
 		return study;

@@ -112,7 +112,7 @@ public class ScorescountCalls {
 					entry.right = study.right;
 					entry.zql = Math.round(100f * entry.right.stream().mapToInt(Integer::intValue).sum() / entry.right.size());
 				} else {
-					entry.zql = Math.max(0, Math.min(100, study.grade));
+					entry.zql = study.score;
 				}
 				entry.time = study.time;
 				entry.createtime = study.createtime;

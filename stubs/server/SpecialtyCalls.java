@@ -69,7 +69,7 @@ public class SpecialtyCalls {
 		study.r_type_name = call.data.specialtyTypes.get(paper.z_type);
 		study.title = paper.title;
 		JsonObject result = new JsonObject();
-		result.addProperty("score", study.grade);
+		result.addProperty("score", study.score);
 		result.addProperty("rightnumber", study.rightnumber);
 		return Reply.ok("交卷成功", result);
 	}

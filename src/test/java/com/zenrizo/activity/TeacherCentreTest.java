@@ -113,12 +113,14 @@ public class TeacherCentreTest extends AppTest {
 		MyCenterMybanjiChangeCountActivity records = host.reach(MyCenterMybanjiChangeCountActivity.class, 10000);
 		assertTrue(shows(records, "写一段英文自我介绍"));
 		assertTrue(shows(records, "A Day at the Library"));
-		tapRow(list(records, R.id.listView_xuexijilu), "英语专业四级模拟题一");
+		tapRow(list(records, R.id.listView_xuexijilu), "专业英语四级语法练习");
 		KaoShishitiActivity test = host.reach(KaoShishitiActivity.class, 10000);
 		assertTrue(test.getIntent().getBooleanExtra("isRecord", false));
-		assertEquals("1", test.getIntent().getStringExtra("id"));
-		assertEquals("专业四级", test.getIntent().getStringExtra("ltype"));
+		assertEquals("3", test.getIntent().getStringExtra("id"));
+		assertEquals("专业英语", test.getIntent().getStringExtra("ltype"));
 		assertEquals("2", test.getIntent().getStringExtra("u_id"));
+		// the paper the student answered, from the server
+		assertTrue(shows(test, "Hardly ____ the station when the train left."));
 		host.finishAll();
 
 		MyCenterMybanjiChangeActivtiy messages = openClass1();
@@ -180,16 +182,16 @@ public class TeacherCentreTest extends AppTest {
 	public void gradesAreComputedFromTheAnswersAndTheMarkedHomework() throws Exception {
 		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
 		GradeListActivity items = host.reach(GradeListActivity.class, 10000);
-		assertTrue(shows(items, "阅读:A Day at the Library"));
-		assertTrue(Host.describe(items).contains("专业四级:英语专业四级模拟题一"));
+		assertTrue(shows(items, "选词填空:A Day at the Library"));
+		assertTrue(Host.describe(items).contains("专业英语:专业英语四级语法练习"));
 
-		GradeActivity reading = grades(items, "阅读:A Day at the Library", "英语-英语1班");
+		GradeActivity reading = grades(items, "选词填空:A Day at the Library", "英语-英语1班");
 		assertTrue(host.runUntil(() -> "2".equals(text(reading, R.id.tv_dtNum)), 20000));
 		assertEquals("英语1班", text(reading, R.id.className));
-		assertArrayEquals(new String[] { "1题100%", "2题50%", "3题0%", "4题100%", "5题100%" }, chart(reading));
+		assertArrayEquals(new String[] { "1题100%", "2题50%", "3题0%" }, chart(reading));
 		// best first: name, time, time taken, share right
-		assertTrue(rowTexts(reading, 1).matches("1\n李明\n.*\n7分\n80%\n"));
-		assertTrue(rowTexts(reading, 2).matches("2\n陈静\n.*\n9分20秒\n60%\n"));
+		assertTrue(rowTexts(reading, 1).matches("1\n李明\n.*\n7分\n67%\n"));
+		assertTrue(rowTexts(reading, 2).matches("2\n陈静\n.*\n9分20秒\n33%\n"));
 		host.finishAll();
 
 		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
