@@ -130,6 +130,7 @@ public class ApiServer {
 		MusicCalls.install(handlers);
 		ShortsCalls.install(handlers);
 		DownloadCalls.install(handlers);
+		MybillCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

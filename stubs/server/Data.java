@@ -113,7 +113,10 @@ public class Data {
 		String createtime;
 	}
 
-	/** 一笔账（ZhangHuEntity 的字段）：user 是用户的 id，kind 是 recharge（充值）、consumption（消费）或 earnings（收入） */
+	/**
+	 * 一笔账（ZhangHuEntity 的字段）：user 是用户的 id，kind 是 recharge（充值）、consumption（消费）或 earnings（收入）；
+	 * 充值的 state 1 已付、0 未付，out_trade_no 是它的订单号（Mybill.GetorderNo）
+	 */
 	public static class Bill {
 		String id;
 		String user;
@@ -123,6 +126,22 @@ public class Data {
 		String total_fee;
 		String createtime;
 		int state;
+		String out_trade_no;
+	}
+
+	/** 给用户记一笔账（state 1），加在 bills 里并返回它 */
+	Bill bill(User user, String kind, String title, String productName, String totalFee) {
+		Bill bill = new Bill();
+		bill.id = nextId(bills, b -> b.id);
+		bill.user = user.id;
+		bill.kind = kind;
+		bill.title = title;
+		bill.product_name = productName;
+		bill.total_fee = totalFee;
+		bill.createtime = now();
+		bill.state = 1;
+		bills.add(bill);
+		return bill;
 	}
 
 	/** 一条学习记录（StudyRecordWrapper 一行的字段）：user 是学生的 id，w_id 是做的条目的 id，grade 是得分 */
@@ -439,7 +458,8 @@ public class Data {
 
 	/**
 	 * 跳蚤市场的一件（FleaCountWrapper.FleaCount 的字段）：user 是发布的用户的 id，type "2" 出售、"1" 求购，
-	 * shop_type 是分类 "1" 数码、"2" 交通、"3" 生活、"4" 其他，thumb 是图片的路径
+	 * shop_type 是分类 "1" 数码、"2" 交通、"3" 生活、"4" 其他，thumb 是图片的路径；state 是审核（SellListEntity：
+	 * "1" 通过、"0" 审核中、"-1" 未通过），这里没有审核，都是 "1"
 	 */
 	public static class Flea {
 		String id;
@@ -453,6 +473,7 @@ public class Data {
 		String phone;
 		String createtime;
 		List<String> thumb = new ArrayList<String>();
+		String state = "1";
 	}
 
 	List<Translation> translations = new ArrayList<Translation>();

@@ -84,16 +84,7 @@ public class DownloadCalls {
 			}
 			user.sum_yb = yb.subtract(money).toPlainString();
 			file.paid.add(user.id);
-			Data.Bill bill = new Data.Bill();
-			bill.id = Data.nextId(call.data.bills, b -> b.id);
-			bill.user = user.id;
-			bill.kind = "consumption";
-			bill.title = "下载《" + file.title + "》" + file.money + "元宝";
-			bill.product_name = file.title;
-			bill.total_fee = file.money;
-			bill.createtime = Data.now();
-			bill.state = 1;
-			call.data.bills.add(bill);
+			call.data.bill(user, "consumption", "下载《" + file.title + "》" + file.money + "元宝", file.title, file.money);
 		}
 		JsonObject json = new JsonObject();
 		json.addProperty("down_url", file.down_url);

@@ -192,6 +192,20 @@ public abstract class AppTest {
 				list.getItemIdAtPosition(position));
 	}
 
+	/** Swipes the row that shows the text open, as a finger would, and taps its menu item (0 the first). */
+	protected void swipeMenu(ListView list, String text, int item) {
+		android.view.ViewGroup row = (android.view.ViewGroup) row(list, rowShowing(list, text));
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 300, y, 0));
+		for (int x = 280; x >= 0; x -= 10) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, y, 0));
+		assertTrue(row.getScrollX() > 0);
+		((android.view.ViewGroup) row.getChildAt(1)).getChildAt(item).performClick();
+		host.step();
+	}
+
 	// ---- the home grid's sections and their comment dialogs (contests, music, video, downloads) ----
 
 	protected static String text(android.view.View parent, int id) {
