@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -517,6 +518,17 @@ public class Data {
 		Collections.reverse(sorted);
 		sorted.sort((a, b) -> Long.compare(Long.parseLong(time.apply(b)), Long.parseLong(time.apply(a))));
 		return sorted;
+	}
+
+	/** rows 里 wanted 的那些，从新到旧（同上） */
+	static <T> List<T> newestFirst(List<T> rows, Function<T, String> time, Predicate<T> wanted) {
+		List<T> kept = new ArrayList<T>();
+		for (T row : newestFirst(rows, time)) {
+			if (wanted.test(row)) {
+				kept.add(row);
+			}
+		}
+		return kept;
 	}
 	// ---- 比赛、音乐、视频、下载（Megatab、Music、Shorts、Download）----
 

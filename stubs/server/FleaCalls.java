@@ -121,12 +121,8 @@ public class FleaCalls {
 	/** 用户自己的一种（type）东西，从新到旧 */
 	static Reply mine(Call call, String type) throws Refusal {
 		Data.User user = call.user();
-		List<Data.Flea> rows = new ArrayList<Data.Flea>();
-		for (Data.Flea flea : Data.newestFirst(call.data.fleas, f -> f.createtime)) {
-			if (flea.user.equals(user.id) && flea.type.equals(type)) {
-				rows.add(flea);
-			}
-		}
+		List<Data.Flea> rows = Data.newestFirst(call.data.fleas, f -> f.createtime,
+				f -> f.user.equals(user.id) && f.type.equals(type));
 		return Reply.page(call, rows, f -> f.id, f -> Data.pick(f, "id", "title", "money", "createtime", "state"));
 	}
 

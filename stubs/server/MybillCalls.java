@@ -22,7 +22,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -70,12 +69,8 @@ public class MybillCalls {
 
 	static Reply record(Call call, String kind) throws Refusal {
 		Data.User user = call.user();
-		List<Data.Bill> rows = new ArrayList<Data.Bill>();
-		for (Data.Bill bill : Data.newestFirst(call.data.bills, b -> b.createtime)) {
-			if (bill.user.equals(user.id) && bill.kind.equals(kind)) {
-				rows.add(bill);
-			}
-		}
+		List<Data.Bill> rows = Data.newestFirst(call.data.bills, b -> b.createtime,
+				b -> b.user.equals(user.id) && b.kind.equals(kind));
 		return Reply.page(call, rows, b -> b.id, b -> Data.pick(b, "title", "product_name", "total_fee", "createtime", "state"));
 	}
 

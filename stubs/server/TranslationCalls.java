@@ -23,8 +23,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -96,13 +94,7 @@ public class TranslationCalls {
 
 	/** 一页订单（TranslationListEntity），从新到旧，只取 wanted 的 */
 	static Reply list(Call call, Predicate<Data.Translation> wanted) {
-		List<Data.Translation> rows = new ArrayList<Data.Translation>();
-		for (Data.Translation order : Data.newestFirst(call.data.translations, t -> t.createtime)) {
-			if (wanted.test(order)) {
-				rows.add(order);
-			}
-		}
-		return Reply.page(call, rows, t -> t.id, t -> {
+		return Reply.page(call, Data.newestFirst(call.data.translations, t -> t.createtime, wanted), t -> t.id, t -> {
 			JsonObject json = Data.pick(t, "id", "title", "createtime", "finish", "price");
 			json.addProperty("adopt", adopted(t) == null ? 0 : 1);
 			json.addProperty("uname", call.data.user(t.user).name);
