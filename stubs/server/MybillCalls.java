@@ -89,8 +89,9 @@ public class MybillCalls {
 		String yuan = spent.divide(BigDecimal.valueOf(YB_PER_YUAN), 2, RoundingMode.DOWN).toPlainString();
 		user.sum_yb = yb.subtract(spent).toPlainString();
 		user.sum_money = new BigDecimal(user.sum_money).add(new BigDecimal(yuan)).setScale(2).toPlainString();
-		call.data.bill(user, "consumption", "兑换" + yuan + "元，用去" + ybnum + "元宝", "兑换", ybnum);
-		call.data.bill(user, "earnings", ybnum + "元宝兑换" + yuan + "元", "兑换", yuan);
+		String count = spent.toPlainString();
+		call.data.bill(user, "consumption", "兑换" + yuan + "元，用去" + count + "元宝", "兑换", count);
+		call.data.bill(user, "earnings", count + "元宝兑换" + yuan + "元", "兑换", yuan);
 		return Reply.ok("兑换成功", null);
 	}
 }
