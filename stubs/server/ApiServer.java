@@ -141,6 +141,7 @@ public class ApiServer {
 		CultureCalls.install(handlers);
 		SearchCalls.install(handlers);
 		MyCollectionCalls.install(handlers);
+		MybillCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {
