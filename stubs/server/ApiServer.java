@@ -142,6 +142,8 @@ public class ApiServer {
 		SearchCalls.install(handlers);
 		MyCollectionCalls.install(handlers);
 		MybillCalls.install(handlers);
+		// 学生的个人中心 I
+		MessageCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -1,0 +1,188 @@
+package com.zenrizo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.zenrizo.AppTest;
+import com.zenrizo.Host;
+import com.zenrizo.layout.KaoShiLayout;
+
+/**
+ * The student's centre: my class (the data file's 李明 in 英语1班) and messages to its teacher,
+ * written, read and deleted; the study records of a paper answered; the comments written in the
+ * sections, read and deleted; friends, friends' news and messages as their screens build them.
+ */
+public class StudentCentreTest extends AppTest {
+
+	@Test
+	public void myClassListsTheTeacherAndClassmatesAndAMessageToTheTeacherIsReadAndDeleted() {
+		// a student in no class: the server has no class for him, the screen no messages
+		clickAndWaitToast(myClass("student3@example.com"), R.id.tv_right, "您还没有加入班级\n不能进行留言操作");
+		host.finishAll();
+
+		MyCenterStudentMybanjiActivtiy mine = myClass("student@example.com");
+		ListView list = refreshable(mine.findViewById(R.id.mycenter_mylistview));
+		assertTrue(host.runUntil(() -> text(mine, R.id.tv_add).matches("英语1班\\(\\d+人\\)"), 20000));
+		assertEquals(0, rowShowing(list, "王丽(老师)"));
+		assertTrue(rowShowing(list, "陈静") > 0);
+		assertFalse(rows(list).contains("李明"));
+
+		mine.findViewById(R.id.rbtn_liuyan).performClick();
+		assertTrue(rowShowing(list, "周五前交自我介绍作业。") >= 0);
+		mine.findViewById(R.id.tv_right).performClick();
+		MyCenterLiuyanActivity write = host.reach(MyCenterLiuyanActivity.class, 10000);
+		ListView to = refreshable(write.findViewById(R.id.mycenter_mylistview));
+		row(to, rowShowing(to, "王丽(老师)")).findViewById(R.id.check).performClick();
+		clickAndWaitToast(write, R.id.tv_right, "请填写内容");
+		String body = "王老师，我下周一请假 " + System.nanoTime();
+		type(write, R.id.body, body);
+		write.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterStudentMybanjiActivtiy.class, 20000);
+
+		tapRow(list, body);
+		MyCenterLiuyanChakanActivity sent = host.reach(MyCenterLiuyanChakanActivity.class, 10000);
+		waitForText(sent, R.id.tv_liuyan_count, body);
+		assertEquals("李明", text(sent, R.id.tv_liuyan_name_fa));
+		assertEquals("王丽", text(sent, R.id.tv_liuyan_name_shou));
+		sent.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterStudentMybanjiActivtiy.class, 10000);
+		tapRow(list, "周五前交自我介绍作业。");
+		MyCenterLiuyanChakanActivity got = host.reach(MyCenterLiuyanChakanActivity.class, 10000);
+		waitForText(got, R.id.tv_liuyan_count, "周五前交自我介绍作业。");
+		assertEquals("王丽", text(got, R.id.tv_liuyan_name_fa));
+		assertEquals("李明", text(got, R.id.tv_liuyan_name_shou));
+		got.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterStudentMybanjiActivtiy.class, 10000);
+
+		swipeMenu(list, body, 0);
+		assertTrue(host.runUntil(() -> !rows(list).contains(body), 20000));
+		// gone from the student's list only: the teacher has it among the class's messages
+		host.finishAll();
+		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_mybanji).performClick();
+		tapRow((ListView) host.reach(MyCenterMybanjiActivity.class, 10000).findViewById(R.id.mycenter_mylistview), "英语-英语1班");
+		MyCenterMybanjiChangeActivtiy classes = host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
+		classes.findViewById(R.id.rbtn_liuyan).performClick();
+		assertTrue(host.runUntil(() -> Host.describe(classes).contains(body), 20000));
+	}
+
+	@Test
+	public void aPaperAnsweredIsInTheStudyRecordsAndOpensFromThem() {
+		KaoShiLayout papers = openSection(signInNewAccount(), 7, KaoShiLayout.class);
+		ListView list = refreshable(papers.findViewById(R.id.listView));
+		waitForRows(list, 2);
+		tapRow(list, 1);
+		KaoShishitiActivity paper = host.reach(KaoShishitiActivity.class, 10000);
+		ListView questions = (ListView) paper.findViewById(R.id.mylistview_choice);
+		waitForRows(questions, 4);
+		choose(questions, 0, 1);
+		choose(questions, 1, 0);
+		clickAndWaitToast(row(questions, 3).findViewById(R.id.btnNext), "请完成所有题目");
+		choose(questions, 2, 0);
+		clickAndWaitToast(row(questions, 3).findViewById(R.id.btnNext), "交卷成功");
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_dimss).performClick();
+		paper.findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+
+		openCentre(host.reach(MainActivity.class, 10000)).findViewById(R.id.rl_xuexijilv).performClick();
+		MyCenterMyxuexijiluActivity records = host.reach(MyCenterMyxuexijiluActivity.class, 10000);
+		ListView done = refreshable(records.findViewById(R.id.listView_xuexijilu));
+		waitForRows(done, 1);
+		assertTrue(rows(done).matches("\n0 1\n0 大学英语四级词汇与语法练习\n0 [-0-9]+\n0 公共英语\n"));
+		tapRow(done, 0);
+		KaoShishitiActivity record = host.reach(KaoShishitiActivity.class, 10000);
+		assertEquals("公共英语", text(record, R.id.tv_tt));
+		// the paper as answered: scored, its explanations open
+		waitForRows((ListView) record.findViewById(R.id.mylistview_choice), 3);
+		assertTrue(record.findViewById(R.id.rbtn_xitijiexi).isClickable());
+	}
+
+	@Test
+	public void theCommentsWrittenInTheSectionsAreListedReadAndDeleted() {
+		ListView videos = listIn(openPage(signInNewAccount(), 11), 3);
+		tapRow(videos, 0);
+		VideoActivity video = host.reach(VideoActivity.class, 10000);
+		waitForText(video, R.id.tv_video_name, "英语口语：点餐");
+		String onVideo = "讲得清楚 " + System.nanoTime();
+		comment(video, onVideo, "评论成功");
+		video.findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+		ListView files = listIn(openPage(host.reach(MainActivity.class, 10000), 12), 4);
+		tapRow(files, 1);
+		DownloadActivity file = host.reach(DownloadActivity.class, 10000);
+		assertTrue(host.runUntil(() -> !text(file, R.id.download_count_title).isEmpty(), 20000));
+		String onFile = "资料很全 " + System.nanoTime();
+		comment(file, onFile, "评论成功");
+		file.findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+
+		MyCenterActivity centre = openCentre(host.reach(MainActivity.class, 10000));
+		centre.findViewById(R.id.rl_pinglun).performClick();
+		MyCenterPingLunActivity mine = host.reach(MyCenterPingLunActivity.class, 10000);
+		ListView list = refreshable(mine.findViewById(R.id.mycenter_mylistview));
+		waitForRows(list, 2);
+		assertEquals(0, rowShowing(list, onFile));
+		assertEquals(1, rowShowing(list, onVideo));
+		tapRow(list, onVideo);
+		MyCenterPingLunChakanActivity one = host.reach(MyCenterPingLunChakanActivity.class, 10000);
+		assertEquals(onVideo, text(one, R.id.info));
+		one.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterPingLunActivity.class, 10000);
+
+		swipeMenu(list, onFile, 0);
+		waitForRows(list, 1);
+		mine.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_pinglun).performClick();
+		ListView again = refreshable(host.reach(MyCenterPingLunActivity.class, 10000).findViewById(R.id.mycenter_mylistview));
+		waitForRows(again, 1);
+		assertEquals(0, rowShowing(again, onVideo));
+	}
+
+	@Test
+	public void friendsTheirNewsAndMessagesShowWhatTheirScreensBuild() {
+		MyCenterActivity centre = openCentre(signIn("student@example.com", "student123"));
+		centre.findViewById(R.id.rl_frind).performClick();
+		MyCenterMyfrindActivity friends = host.reach(MyCenterMyfrindActivity.class, 10000);
+		ListView list = friends.findViewById(R.id.mycenter_mylistview);
+		ListView found = friends.findViewById(R.id.listView);
+		assertEquals(24, list.getCount());
+		type(friends, R.id.tv_search, "李四");
+		friends.findViewById(R.id.btn_select).performClick();
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals("李四", text(row(found, 2), R.id.tv));
+		// an empty search shows the friends again
+		type(friends, R.id.tv_search, "");
+		friends.findViewById(R.id.btn_select).performClick();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		swipeMenu(list, "样的", 0);
+		assertEquals(23, list.getCount());
+		tapRow(list, "李四");
+		host.reach(MyCenterMyziliaoActivity.class, 10000).findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterMyfrindActivity.class, 10000).findViewById(R.id.ll_left).performClick();
+
+		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_frind_dong).performClick();
+		MyCenterMyfrindDongtaiActivity news = host.reach(MyCenterMyfrindDongtaiActivity.class, 10000);
+		assertEquals(15, listOf(news).getCount());
+		news.findViewById(R.id.ll_left).performClick();
+
+		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_new).performClick();
+		ListView messages = host.reach(MyCenterNewActivity.class, 10000).findViewById(R.id.mycenter_mylistview);
+		assertEquals(15, messages.getCount());
+		assertEquals("翻译专区", messages.getItemAtPosition(1));
+		swipeMenu(messages, "翻译专区", 0);
+		assertEquals(14, messages.getCount());
+		assertEquals("作业专区", messages.getItemAtPosition(1));
+	}
+
+	/** The student's 我的班级, from the personal centre. */
+	private MyCenterStudentMybanjiActivtiy myClass(String account) {
+		openCentre(signIn(account, "student123")).findViewById(R.id.rl_mybanji_student).performClick();
+		return host.reach(MyCenterStudentMybanjiActivtiy.class, 10000);
+	}
+}
