@@ -37,13 +37,7 @@ public class ScorescountCalls {
 	static void install(Map<String, Handler> table) {
 		table.put("Scorescount.Index", ScorescountCalls::index);
 		table.put("Scorescount.Count", call -> count(call, PlanCalls.ownPlan(call, call.str("pid"))));
-		table.put("Scorescount.StuCount", call -> {
-			Data.Plan plan = call.data.plan(call.user().plan_id);
-			if (plan == null) {
-				throw new Refusal(NO_PLAN, "您还没有加入班级");
-			}
-			return count(call, plan);
-		});
+		table.put("Scorescount.StuCount", call -> count(call, StuPlanCalls.plan(call)));
 	}
 
 	/** 一条答题记录所答条目的 wid；不算成绩的记录为 null */

@@ -25,10 +25,9 @@ import java.util.Map;
 public class StuPlanCalls {
 
 	public static final int NO_SUCH_MESSAGE = 4631;
-	public static final int NO_PLAN = 4801;
-	public static final int NO_MESSAGE = 4802;
-	public static final int NO_RECIPIENT = 4803;
-	public static final int NOT_A_CLASSMATE = 4804;
+	public static final int NO_MESSAGE = 4801;
+	public static final int NO_RECIPIENT = 4802;
+	public static final int NOT_A_CLASSMATE = 4803;
 
 	static void install(Map<String, Handler> table) {
 		table.put("StuPlan.PlanList", StuPlanCalls::planList);
@@ -46,11 +45,11 @@ public class StuPlanCalls {
 		});
 	}
 
-	/** 登录的学生所在的班级；不在班里时拒绝 */
+	/** 登录的学生所在的班级；不在班里时拒绝（成绩统计的 StuCount 也是） */
 	static Data.Plan plan(Call call) throws Refusal {
 		Data.Plan plan = call.data.plan(call.user().plan_id);
 		if (plan == null) {
-			throw new Refusal(NO_PLAN, "您还没有加入班级");
+			throw new Refusal(ScorescountCalls.NO_PLAN, "您还没有加入班级");
 		}
 		return plan;
 	}
