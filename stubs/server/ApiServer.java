@@ -141,6 +141,11 @@ public class ApiServer {
 		CultureCalls.install(handlers);
 		SearchCalls.install(handlers);
 		MyCollectionCalls.install(handlers);
+		// 教师中心 II：通知、作业、分享和推荐、学生的作业
+		NotifyCalls.install(handlers);
+		WorkCalls.install(handlers);
+		MyShareCalls.install(handlers);
+		CompleteCalls.install(handlers);
 		apk = makeApk();
 		socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
 		pool = Executors.newCachedThreadPool(new ThreadFactory() {

@@ -112,6 +112,13 @@ public class Data {
 		int grade;
 		String grade_name;
 		String createtime;
+		/** 老师把它分享给的学生（没分享时为 null）、分享时写的心得和分享的时刻（MyCollection.Sharenotes） */
+		List<String> sharestudent;
+		String sharenotes;
+		String sharetime;
+		/** 老师把它推荐给的学生（没推荐时为 null）和推荐的时刻（MyCollection.Recom） */
+		List<String> recomstudent;
+		String recomtime;
 	}
 
 	/** 一笔账（ZhangHuEntity 的字段）：user 是用户的 id，kind 是 recharge（充值）、consumption（消费）或 earnings（收入） */
@@ -410,6 +417,17 @@ public class Data {
 			}
 		}
 		return null;
+	}
+
+	/** 以逗号连起的 id（应用发的多选），去掉空的和重复的 */
+	static List<String> ids(String joined) {
+		List<String> ids = new ArrayList<String>();
+		for (String id : joined.split(",")) {
+			if (!id.trim().isEmpty() && !ids.contains(id.trim())) {
+				ids.add(id.trim());
+			}
+		}
+		return ids;
 	}
 
 	/** 现在的时刻，以秒计（CommentsEntity 等的 createtime） */
@@ -715,4 +733,44 @@ public class Data {
 	List<Music> music = new ArrayList<Music>();
 	List<ShortVideo> shorts = new ArrayList<ShortVideo>();
 	List<Download> downloads = new ArrayList<Download>();
+
+	// ---- 教师中心 II：通知、作业、分享和推荐（NotifyCalls、WorkCalls、MyCollectionCalls、MyShareCalls、CompleteCalls）----
+
+	/**
+	 * 一条通知（NotifyEntity 的字段）：user 是发通知的人；plans 是发给的班级（班上的学生收到），teachers 是院长
+	 * 发给的老师；read 是已查看过的人
+	 */
+	public static class Notify {
+		String id;
+		String user;
+		List<String> plans = new ArrayList<String>();
+		List<String> teachers = new ArrayList<String>();
+		String content;
+		String createtime;
+		List<String> read = new ArrayList<String>();
+	}
+
+	/** 老师写给学生的一条心得（TeacherMyShareEntity 的字段）：user 是老师，sharestudent 是收到的学生；id 是 "note" 加数字，和收藏的 id 分开 */
+	public static class Note {
+		String id;
+		String user;
+		String sharenotes;
+		List<String> sharestudent = new ArrayList<String>();
+		String createtime;
+	}
+
+	/** 老师分享给学生的一篇阅读（MyShare.Share）：user 是老师，rid 是阅读的 id，students 是收到的学生 */
+	public static class PlanShare {
+		String id;
+		String user;
+		String rid;
+		List<String> students = new ArrayList<String>();
+		String createtime;
+	}
+
+	List<Notify> notifies = new ArrayList<Notify>();
+	List<Note> notes = new ArrayList<Note>();
+	List<PlanShare> planShares = new ArrayList<PlanShare>();
+
+	// ---- 教师中心 II 完 ----
 }

@@ -7,10 +7,13 @@
 //   Plan.leaveamessMan   pid, lastId, pageSize -> data: the class's messages to and from the teacher
 //                        (StudentLiuyanEntity)                               MyCenterMybanjiChangeActivtiy
 //   Plan.LeaveamessSend  pid, allselect (students' ids, comma-joined), body   MyCenterTeacherLiuyanActivity
+//   Plan.AllPlanStu      -> data: the teacher's classes, each with its students (stulist)
+//                        ShareSelectedClassActivity
 // Only a teacher (type not 0) has classes; a class is the teacher's who made it (Data.Plan.teacher).
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -38,6 +41,7 @@ public class PlanCalls {
 		table.put("Plan.Delete", PlanCalls::delete);
 		table.put("Plan.leaveamessMan", PlanCalls::messages);
 		table.put("Plan.LeaveamessSend", PlanCalls::send);
+		table.put("Plan.AllPlanStu", PlanCalls::allPlanStu);
 	}
 
 	/** 登录的老师；学生拒绝 */
@@ -109,6 +113,21 @@ public class PlanCalls {
 	static Reply list(Call call) throws Refusal {
 		Data.User teacher = teacher(call);
 		return Reply.ok("", classesJson(call.data, plans(call.data, p -> teacher.id.equals(p.teacher))));
+	}
+
+	/** 老师的班级，各带班上的学生（stulist，SearchStudentEntity）；school 是学校的名字，ShareSelectedClassActivity 把它当文字显示 */
+	static Reply allPlanStu(Call call) throws Refusal {
+		Reply reply = list(call);
+		for (JsonElement element : reply.toJson().getAsJsonArray("data")) {
+			JsonObject plan = element.getAsJsonObject();
+			JsonArray students = new JsonArray();
+			for (Data.User student : call.data.studentsOf(plan.get("id").getAsString())) {
+				students.add(StudentCalls.studentJson(student));
+			}
+			plan.add("stulist", students);
+			plan.add("school", plan.get("school_name"));
+		}
+		return reply;
 	}
 
 	/** 建班或改班：五项都要有，学校和年级要存在，同校同年级同专业的班名不能重 */
@@ -202,12 +221,7 @@ public class PlanCalls {
 		if (body.isEmpty()) {
 			throw new Refusal(NO_MESSAGE, "请填写留言内容");
 		}
-		List<String> recv = new ArrayList<String>();
-		for (String id : call.str("allselect").split(",")) {
-			if (!id.trim().isEmpty() && !recv.contains(id.trim())) {
-				recv.add(id.trim());
-			}
-		}
+		List<String> recv = Data.ids(call.str("allselect"));
 		if (recv.isEmpty()) {
 			throw new Refusal(NO_RECIPIENT, "请选择留言学生");
 		}
