@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -276,6 +277,20 @@ public abstract class AppTest {
 		list.setSelection(position);
 		assertTrue(host.runUntil(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null, 5000));
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Swipes the list's row at position (headers counted) left, as a finger would, and returns its menu (the buttons in order). */
+	protected ViewGroup swipeMenu(ListView list, int position) {
+		ViewGroup row = (ViewGroup) row(list, position);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 40 * i, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, row.getWidth() - 410, y, 0));
+		assertTrue(row.getScrollX() > 0);
+		return (ViewGroup) row.getChildAt(1);
 	}
 
 	/** Taps the row (or cell) at position (headers counted), as a finger would. */

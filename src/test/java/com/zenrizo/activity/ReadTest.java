@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -118,7 +115,7 @@ public class ReadTest extends AppTest {
 		host.reach(MyCenterStudentShouCangActivity.class, 10000);
 
 		// the swipe menu's 删除 removes it, and the server no longer lists it
-		swipeMenu(collected, 0).performClick();
+		swipeMenu(collected, 0).getChildAt(0).performClick();
 		waitForRows(collected, 0);
 		mine.findViewById(R.id.ll_left).performClick();
 		host.reach(MyCenterActivity.class, 10000).findViewById(R.id.rl_shoucang).performClick();
@@ -186,19 +183,5 @@ public class ReadTest extends AppTest {
 
 	private static int starred(ImageView star) {
 		return star.getDrawable() == null ? 0 : shadowOf(star.getDrawable()).getCreatedFromResId();
-	}
-
-	/** Swipes the row left, as a finger would, and returns its menu's first button. */
-	private View swipeMenu(ListView list, int position) {
-		ViewGroup row = (ViewGroup) row(list, position);
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, row.getWidth() - 10 - 40 * i, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, row.getWidth() - 410, y, 0));
-		assertTrue(row.getScrollX() > 0);
-		return ((ViewGroup) row.getChildAt(1)).getChildAt(0);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -311,15 +310,7 @@ public class TeacherCentreTest extends AppTest {
 
 	/** Swipes the row that shows the text open, as a finger would, and taps its menu item. */
 	private void swipeMenu(ListView list, String text, int item) {
-		ViewGroup row = (ViewGroup) row(list, text);
-		float y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, y, 0));
-		for (int x = 280; x >= 0; x -= 10) {
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
-		assertTrue(row.getScrollX() > 0);
-		((ViewGroup) row.getChildAt(1)).getChildAt(item).performClick();
+		swipeMenu(list, rowShowing(list, text)).getChildAt(item).performClick();
 		host.step();
 	}
 
