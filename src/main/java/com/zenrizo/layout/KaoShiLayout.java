@@ -63,10 +63,10 @@ public class KaoShiLayout extends LinearLayout {
 		// the only child.
 		v = View.inflate(context, R.layout.activity_test_list, null);
 		addView(v);
-		initView();
 		if (Type.shiti.equals(type)) {
 			ltype = "1";
 		}
+		initView();
 	}
 
 	protected void initView() {

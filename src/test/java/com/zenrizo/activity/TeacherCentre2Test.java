@@ -175,8 +175,8 @@ public class TeacherCentre2Test extends AppTest {
 		MyCenterPlanShareActivity shared = open(centre("student@example.com", "student123"), R.id.rl_planshare, MyCenterPlanShareActivity.class);
 		ListView list = refreshable(shared.findViewById(R.id.listView_xuexijilu));
 		int sleep = rowShowing(list, "Why We Sleep");
-		int tea = rowShowing(list, "The Story of Tea");
-		assertTrue(rows(list).contains("\n" + sleep + " 未做") && rows(list).contains("\n" + tea + " 已做"));
+		int library = rowShowing(list, "A Day at the Library");
+		assertTrue(rows(list).contains("\n" + sleep + " 未做") && rows(list).contains("\n" + library + " 已做"));
 		tapRow(list, "Why We Sleep");
 		ReadActivity read = host.reach(ReadActivity.class, 10000);
 		assertEquals("3", read.getIntent().getStringExtra("readid"));
