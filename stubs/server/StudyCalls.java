@@ -21,17 +21,22 @@ public class StudyCalls {
 		table.put("Study.List", StudyCalls::list);
 	}
 
-	static Reply list(Call call) throws Refusal {
+	/** 登录的学生自己；老师以 u_id 看自己班上的学生（Study.List、Complete.Item） */
+	static Data.User student(Call call) throws Refusal {
 		Data.User user = call.user();
-		Data.User student = user;
-		if (call.has("u_id") && !call.str("u_id").equals(user.id)) {
-			// 老师看自己班上学生的
-			student = call.data.user(call.str("u_id"));
-			Data.Plan plan = student == null ? null : call.data.plan(student.plan_id);
-			if (plan == null || !user.id.equals(plan.teacher)) {
-				throw new Refusal(NOT_YOUR_STUDENT, "只能查看本班学生的学习记录");
-			}
+		if (!call.has("u_id") || call.str("u_id").equals(user.id)) {
+			return user;
 		}
+		Data.User student = call.data.user(call.str("u_id"));
+		Data.Plan plan = student == null ? null : call.data.plan(student.plan_id);
+		if (plan == null || !user.id.equals(plan.teacher)) {
+			throw new Refusal(NOT_YOUR_STUDENT, "只能查看本班学生的学习记录");
+		}
+		return student;
+	}
+
+	static Reply list(Call call) throws Refusal {
+		Data.User student = student(call);
 		List<JsonObject> records = new ArrayList<JsonObject>();
 		for (Data.Study study : call.data.studies) {
 			if (student.id.equals(study.user)) {

@@ -304,6 +304,14 @@ public abstract class AppTest {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 	}
 
+	/** Taps the reading screen's tab (ReadActivity's rbtn_1 to rbtn_5) and returns the page it shows. */
+	protected View tab(Activity read, int tab) {
+		assertTrue(read.findViewById(tab).isClickable());
+		read.findViewById(tab).performClick();
+		host.step();
+		return ((FrameLayout) read.findViewById(R.id.linear)).getChildAt(0);
+	}
+
 	/** In a list of questions, each row with its options (R.id.myListView), taps the option's button. */
 	protected void choose(ListView questions, int position, int option) {
 		ListView options = (ListView) row(questions, position).findViewById(R.id.myListView);

@@ -105,7 +105,7 @@ public class MyCenterMyzuoyeActivity extends BaseActivity{
 												startActivityForResult(intent, 1);
 											}else{
 												Intent intent = new Intent(context, MyCenterMyxuexijiluCountActivity.class);
-												intent.putExtra("workid", studyWorkEntity.getId());
+												intent.putExtra("workid", String.valueOf(studyWorkEntity.getId()));
 												startActivity(intent);
 											}
 										}

@@ -1,7 +1,7 @@
 package com.zenrizo.entity;
 
 public class StudyWorkEntity {
-	int id;// MyCenterMyzuoyeCountActivity reads it back from "workid" with getInt
+	int id;// MyCenterMyzuoyeCountActivity reads it back from "workid" with getInt, MyCenterMyxuexijiluCountActivity as a string
 	String wid;
 	String vid;
 	int grade;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -171,14 +170,6 @@ public class ReadTest extends AppTest {
 	private void tapStar(ImageView star, int picture) {
 		star.performClick();
 		assertTrue(host.runUntil(() -> starred(star) == picture, 20000));
-	}
-
-	/** Taps the reading screen's tab and returns the page it shows. */
-	private View tab(ReadActivity read, int tab) {
-		assertTrue(read.findViewById(tab).isClickable());
-		read.findViewById(tab).performClick();
-		host.step();
-		return ((FrameLayout) read.findViewById(R.id.linear)).getChildAt(0);
 	}
 
 	private static int starred(ImageView star) {

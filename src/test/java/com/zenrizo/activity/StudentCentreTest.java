@@ -73,6 +73,48 @@ public class StudentCentreTest extends AppTest {
 	}
 
 	@Test
+	public void homeworkIsHandedInOnceAndAReadingSetIsScoredForTheClassGrades() {
+		openCentre(signIn("student@example.com", "student123")).findViewById(R.id.rl_myzuoye).performClick();
+		MyCenterMyzuoyeActivity mine = host.reach(MyCenterMyzuoyeActivity.class, 10000);
+		ListView works = refreshable(mine.findViewById(R.id.listView_xuexijilu));
+		tapRow(works, "用英文写一张请假条");
+		MyCenterMyzuoyeCountActivity answer = host.reach(MyCenterMyzuoyeCountActivity.class, 10000);
+		assertEquals("写给王老师，说明请假的原因和天数。", text(answer, R.id.tv_zuoye_miaosu));
+		clickAndWaitToast(answer, R.id.tv_right, "请先答题");
+		String note = "Dear Ms Wang, I have a fever and ask for two days off. " + System.nanoTime();
+		type(answer, R.id.edt_daan, note);
+		answer.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterMyzuoyeActivity.class, 20000);
+		// handed in: the row opens what the server keeps, not the form again
+		tapRow(works, "用英文写一张请假条");
+		MyCenterMyxuexijiluCountActivity handedIn = host.reach(MyCenterMyxuexijiluCountActivity.class, 10000);
+		waitForText(handedIn, R.id.tv_daan, note);
+		assertEquals(View.GONE, handedIn.findViewById(R.id.ll_xuexichengji).getVisibility());
+		handedIn.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterMyzuoyeActivity.class, 10000);
+
+		// the reading set: answered in the reading, scored against its answers, in the class's grades
+		tapRow(works, "The Story of Tea");
+		ReadActivity read = host.reach(ReadActivity.class, 10000);
+		assertTrue(host.runUntil(() -> text(read, R.id.tv_read_count_1).length() > 0, 20000));
+		tab(read, R.id.rbtn_2);
+		View dati = tab(read, R.id.rbtn_3);
+		ListView questions = (ListView) dati.findViewById(R.id.mylistview_choice);
+		choose(questions, 0, 1); // B, right
+		choose(questions, 1, 2); // C, wrong: A is right
+		type(dati, R.id.edt_wenda_a, "Dutch ships carried it.");
+		clickAndWaitToast(dati.findViewById(R.id.ll_wd).findViewById(R.id.btnNext), "提交成功");
+		ShadowDialog.getLatestDialog().findViewById(R.id.img_dimss).performClick();
+		read.findViewById(R.id.ll_left).performClick();
+		host.reach(MyCenterMyzuoyeActivity.class, 10000);
+		row(works, rowShowing(works, "The Story of Tea")).findViewById(R.id.tv_zuoye_pingyu).performClick();
+		GradeActivity grades = host.reach(GradeActivity.class, 10000);
+		waitForText(grades, R.id.tv_dtNum, "1");
+		assertEquals("英语1班", text(grades, R.id.className));
+		assertTrue(Host.describe(grades).matches("(?s).*\n  李明\n  [-0-9: ]+\n  50%\n.*"));
+	}
+
+	@Test
 	public void aPaperAnsweredIsInTheStudyRecordsAndOpensFromThem() {
 		KaoShiLayout papers = openSection(signInNewAccount(), 7, KaoShiLayout.class);
 		ListView list = refreshable(papers.findViewById(R.id.listView));
@@ -101,6 +143,15 @@ public class StudentCentreTest extends AppTest {
 		// the paper as answered: scored, its explanations open
 		waitForRows((ListView) record.findViewById(R.id.mylistview_choice), 3);
 		assertTrue(record.findViewById(R.id.rbtn_xitijiexi).isClickable());
+		host.finishAll();
+
+		// the data file's student: homework handed in and marked
+		openCentre(signIn("student@example.com", "student123")).findViewById(R.id.rl_xuexijilv).performClick();
+		tapRow(refreshable(host.reach(MyCenterMyxuexijiluActivity.class, 10000).findViewById(R.id.listView_xuexijilu)), "写一段英文自我介绍");
+		MyCenterMyxuexijiluCountActivity marked = host.reach(MyCenterMyxuexijiluCountActivity.class, 10000);
+		waitForText(marked, R.id.tv_xuexi_chengji, "成绩：85分");
+		assertEquals("My name is Li Ming. I am a student of English.", text(marked, R.id.tv_daan));
+		assertEquals("内容完整，注意时态。", text(marked, R.id.tv_xuexi_pingyu));
 	}
 
 	@Test
