@@ -15,13 +15,13 @@ public class DatumCalls {
 		table.put("Datum.Index", call -> Reply.page(call,
 				ReadCalls.where(call, "ltype", ReadCalls.where(call, "dtype", call.data.datums, datum -> datum.dtype),
 						datum -> datum.ltype),
-				datum -> datum.id, datum -> ReadCalls.only(datum, "id", "title", "createtime")));
+				datum -> datum.id, datum -> Data.pick(datum, "id", "title", "createtime")));
 		table.put("Datum.Item", call -> {
 			Data.Datum datum = Data.find(call.data.datums, d -> d.id, call.str("id"));
 			if (datum == null) {
 				throw new Refusal(NO_DATUM, "该资料不存在");
 			}
-			return Reply.ok("", ReadCalls.only(datum, "title", "body"));
+			return Reply.ok("", Data.pick(datum, "title", "body"));
 		});
 	}
 }

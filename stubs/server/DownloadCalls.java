@@ -39,8 +39,8 @@ public class DownloadCalls {
 			return Reply.ok("", json);
 		});
 		table.put("Download.ChargeDown", DownloadCalls::chargeDown);
-		table.put("Download.ExpertPagesComments", call -> ShortsCalls.comments(call, "download", file(call).id));
-		table.put("Download.WriteComments", call -> ShortsCalls.writeComment(call, "download", file(call).id));
+		table.put("Download.ExpertPagesComments", call -> Comments.page(call, "download", file(call).id));
+		table.put("Download.WriteComments", call -> Comments.write(call, "download", file(call).id));
 	}
 
 	static Data.Download file(Call call) throws Refusal {
@@ -56,7 +56,7 @@ public class DownloadCalls {
 	}
 
 	static Reply index(Call call) throws Refusal {
-		List<Data.Download> rows = ShortsCalls.newestFirst(call.data.downloads, d -> d.createtime, d -> d.id);
+		List<Data.Download> rows = Data.newestFirst(call.data.downloads, d -> d.createtime);
 		if (call.str("type").equals("1")) {
 			// 稳定排序：点击数相同的仍从新到旧
 			rows.sort((a, b) -> Integer.compare(Integer.parseInt(b.click), Integer.parseInt(a.click)));

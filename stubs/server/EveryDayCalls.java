@@ -23,7 +23,7 @@ public class EveryDayCalls {
 			}
 			sayings.sort(Comparator.comparing((Data.Saying saying) -> saying.day).reversed());
 			return Reply.page(call, sayings, saying -> saying.id,
-					saying -> ReadCalls.only(saying, "english", "chinese"));
+					saying -> Data.pick(saying, "english", "chinese"));
 		});
 	}
 }

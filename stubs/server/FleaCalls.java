@@ -34,7 +34,6 @@ import java.util.Map;
 public class FleaCalls {
 
 	public static final int NO_FLEA = 4541;
-	public static final int EMPTY_COMMENT = 4542;
 	public static final int NOT_YOUR_FLEA = 4921;
 	public static final int NO_PICTURE = 4922;
 	public static final int NOT_A_PICTURE = 4923;
@@ -63,38 +62,8 @@ public class FleaCalls {
 			json.add("thumb", Data.files(flea.thumb));
 			return Reply.ok("", json);
 		});
-		table.put("Flea.ExpertPagesComments", call -> {
-			Data.Flea flea = flea(call);
-			List<Data.Comment> rows = new ArrayList<Data.Comment>();
-			for (Data.Comment comment : Data.newestFirst(call.data.comments, c -> c.createtime)) {
-				if (COMMENT_TYPE.equals(comment.type) && flea.id.equals(comment.wid)) {
-					rows.add(comment);
-				}
-			}
-			return Reply.page(call, rows, c -> c.id, c -> {
-				Data.User user = call.data.user(c.user);
-				JsonObject json = Data.pick(c, "m_body", "createtime");
-				json.addProperty("name", user.name);
-				json.addProperty("face", user.face);
-				return json;
-			});
-		});
-		table.put("Flea.WriteComments", call -> {
-			Data.User user = call.user();
-			Data.Flea flea = flea(call);
-			if (call.str("content").isEmpty()) {
-				throw new Refusal(EMPTY_COMMENT, "评论内容不能为空");
-			}
-			Data.Comment comment = new Data.Comment();
-			comment.id = Data.nextId(call.data.comments, c -> c.id);
-			comment.user = user.id;
-			comment.type = COMMENT_TYPE;
-			comment.wid = flea.id;
-			comment.m_body = call.str("content");
-			comment.createtime = Data.now();
-			call.data.comments.add(comment);
-			return Reply.ok("评论成功", null);
-		});
+		table.put("Flea.ExpertPagesComments", call -> Comments.page(call, COMMENT_TYPE, flea(call).id));
+		table.put("Flea.WriteComments", call -> Comments.write(call, COMMENT_TYPE, flea(call).id));
 		table.put("Flea.MySellList", call -> mine(call, "2"));
 		table.put("Flea.MyBuyList", call -> mine(call, "1"));
 		table.put("Flea.Delete", call -> {

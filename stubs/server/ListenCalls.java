@@ -14,13 +14,13 @@ public class ListenCalls {
 	static void install(Map<String, Handler> table) {
 		table.put("Listen.Index", call -> Reply.page(call,
 				ReadCalls.where(call, "type", call.data.listens, listen -> String.valueOf(listen.type)),
-				listen -> listen.id, listen -> ReadCalls.only(listen, "id", "type_name", "v_filename")));
+				listen -> listen.id, listen -> Data.pick(listen, "id", "type_name", "v_filename")));
 		table.put("Listen.Item", call -> {
 			Data.Listen listen = Data.find(call.data.listens, l -> l.id, call.str("id"));
 			if (listen == null) {
 				throw new Refusal(NO_LISTEN, "这段听力不存在");
 			}
-			return Reply.ok("", ReadCalls.only(listen, "v_filename", "v_url", "content"));
+			return Reply.ok("", Data.pick(listen, "v_filename", "v_url", "content"));
 		});
 	}
 }

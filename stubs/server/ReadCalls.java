@@ -31,7 +31,6 @@ public class ReadCalls {
 	public static final int ANSWERS_MISSING = 4303;
 	public static final int NO_WRITTEN_ANSWER = 4304;
 	public static final int ALREADY_COLLECTED = 4305;
-	public static final int EMPTY_COMMENT = 4306;
 	public static final int NO_SUCH_USER = 4307;
 
 	/** 题型名（r_type 1 到 4），学习记录里用 */
@@ -50,7 +49,7 @@ public class ReadCalls {
 		});
 		table.put("Read.Item", ReadCalls::item);
 		table.put("Read.SubmitAnswers", ReadCalls::submitAnswers);
-		table.put("Read.WriteComments", ReadCalls::writeComments);
+		table.put("Read.WriteComments", call -> Comments.write(call, "read", read(call).id));
 		table.put("Read.Collect", ReadCalls::collect);
 	}
 
@@ -62,7 +61,7 @@ public class ReadCalls {
 	}
 
 	static JsonObject listItem(Data.Read read) {
-		JsonObject json = only(read, "id", "r_type", "grade", "title", "image");
+		JsonObject json = Data.pick(read, "id", "r_type", "grade", "title", "image");
 		json.addProperty("click", String.valueOf(read.click));
 		return json;
 	}
@@ -93,7 +92,7 @@ public class ReadCalls {
 		Data.Read read = read(call);
 		read.click++;
 		Data.Study study = study(call.data, reader.id, "read", read.id);
-		JsonObject json = only(read, "image", "counttime", "declare", "body", "gogito", "explanation", "analytical");
+		JsonObject json = Data.pick(read, "image", "counttime", "declare", "body", "gogito", "explanation", "analytical");
 		json.addProperty("click", String.valueOf(read.click));
 		json.add("item", questions(read.item, study));
 		json.addProperty("isanswer", study == null ? "0" : "1");
@@ -106,15 +105,8 @@ public class ReadCalls {
 		}
 		json.addProperty("collect", collection(call.data, call.user().id, read.id) == null ? 0 : 1);
 		JsonArray comments = new JsonArray();
-		for (int i = call.data.comments.size() - 1; i >= 0; i--) {
-			Data.Comment comment = call.data.comments.get(i);
-			Data.User writer = call.data.user(comment.user);
-			if (comment.type.equals("read") && comment.wid.equals(read.id) && writer != null) {
-				JsonObject row = only(comment, "id", "m_body", "createtime");
-				row.addProperty("name", writer.name);
-				row.addProperty("face", writer.face);
-				comments.add(row);
-			}
+		for (Data.Comment comment : Comments.on(call.data, "read", read.id)) {
+			comments.add(Comments.json(call.data, comment));
 		}
 		json.add("comments", comments);
 		return Reply.ok("", json);
@@ -215,24 +207,6 @@ public class ReadCalls {
 		return null;
 	}
 
-	static Reply writeComments(Call call) throws Refusal {
-		Data.User user = call.user();
-		Data.Read read = read(call);
-		String content = call.str("content");
-		if (content.isEmpty()) {
-			throw new Refusal(EMPTY_COMMENT, "请输入评论内容");
-		}
-		Data.Comment comment = new Data.Comment();
-		comment.id = Data.nextId(call.data.comments, c -> c.id);
-		comment.user = user.id;
-		comment.type = "read";
-		comment.wid = read.id;
-		comment.m_body = content;
-		comment.createtime = Data.now();
-		call.data.comments.add(comment);
-		return Reply.ok("评论成功", null);
-	}
-
 	static Reply collect(Call call) throws Refusal {
 		Data.User user = call.user();
 		Data.Read read = read(call);
@@ -267,16 +241,6 @@ public class ReadCalls {
 	// ---- 各栏目共用 ----
 
 	/** 行的这些字段（行以 Gson 转成 JSON 后取；为 null 的不出现），作回复里的一项 */
-	static JsonObject only(Object row, String... fields) {
-		JsonObject all = Reply.GSON.toJsonTree(row).getAsJsonObject();
-		JsonObject json = new JsonObject();
-		for (String field : fields) {
-			if (all.has(field)) {
-				json.add(field, all.get(field));
-			}
-		}
-		return json;
-	}
 
 	/** 调用方发了非空的 name 时，field 等于它的行；没发时全部 */
 	static <T> List<T> where(Call call, String name, List<T> rows, Function<T, String> field) {

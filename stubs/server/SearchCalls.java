@@ -33,7 +33,7 @@ public class SearchCalls {
 				}
 			}
 			return Reply.page(call, hits, read -> read.id, read -> {
-				JsonObject json = ReadCalls.only(read, "id", "title", "grade", "r_type");
+				JsonObject json = Data.pick(read, "id", "title", "grade", "r_type");
 				json.addProperty("label", call.data.readLabels.get(read.label));
 				return json;
 			});

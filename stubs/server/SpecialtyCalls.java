@@ -26,7 +26,7 @@ public class SpecialtyCalls {
 		table.put("Specialty.Index", call -> Reply.page(call,
 				ReadCalls.where(call, "z_type", call.data.specialties, paper -> paper.z_type),
 				paper -> paper.id, paper -> {
-					JsonObject json = ReadCalls.only(paper, "id", "title", "updatetime");
+					JsonObject json = Data.pick(paper, "id", "title", "updatetime");
 					json.addProperty("flag", paper.item.isEmpty() ? 0 : 1);
 					return json;
 				}));
@@ -34,7 +34,7 @@ public class SpecialtyCalls {
 			Data.User user = ReadCalls.whose(call);
 			Data.Specialty paper = paper(call);
 			Data.Study study = ReadCalls.study(call.data, user.id, "specialty", paper.id);
-			JsonObject json = ReadCalls.only(paper, "title", "body");
+			JsonObject json = Data.pick(paper, "title", "body");
 			json.add("item", ReadCalls.questions(paper.item, study));
 			json.addProperty("isanswer", study == null ? "0" : "1");
 			return Reply.ok("", json);

@@ -13,13 +13,13 @@ public class VocabularyCalls {
 	static void install(Map<String, Handler> table) {
 		table.put("Vocabulary.Index", call -> Reply.page(call,
 				ReadCalls.where(call, "v_type", call.data.words, word -> word.v_type),
-				word -> word.id, word -> ReadCalls.only(word, "id", "title")));
+				word -> word.id, word -> Data.pick(word, "id", "title")));
 		table.put("Vocabulary.Item", call -> {
 			Data.Word word = Data.find(call.data.words, w -> w.id, call.str("id"));
 			if (word == null) {
 				throw new Refusal(NO_WORD, "该词汇不存在");
 			}
-			return Reply.ok("", ReadCalls.only(word, "id", "title", "body"));
+			return Reply.ok("", Data.pick(word, "id", "title", "body"));
 		});
 	}
 }
