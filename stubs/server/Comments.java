@@ -1,6 +1,7 @@
 // Stand-in for the app's API server (the real one can't be had): the comments written in the
 // sections (Data.comments, each with its section's type and the item's id), read and written the
-// same way by each section's calls (ReadCalls, ShortsCalls, DownloadCalls, FleaCalls).
+// same way by each section's calls (ReadCalls, ShortsCalls, DownloadCalls, FleaCalls); the
+// personal centre's 我的评论 lists a user's own of every section (MessageCalls).
 package server;
 
 import com.google.gson.JsonObject;

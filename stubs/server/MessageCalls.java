@@ -7,8 +7,6 @@
 //                                                                        MyCenterPingLunActivity
 package server;
 
-import com.google.gson.JsonObject;
-
 import java.util.Map;
 
 public class MessageCalls {
@@ -19,12 +17,7 @@ public class MessageCalls {
 		table.put("Message.index", call -> {
 			Data.User user = call.user();
 			return Reply.page(call, Data.newestFirst(call.data.comments, c -> c.createtime, c -> c.user.equals(user.id)),
-					c -> c.id, c -> {
-						JsonObject json = Data.pick(c, "id", "m_body", "createtime");
-						json.addProperty("name", user.name);
-						json.addProperty("face", user.face);
-						return json;
-					});
+					c -> c.id, c -> Comments.json(call.data, c));
 		});
 		table.put("Message.Delete", call -> {
 			Data.User user = call.user();
