@@ -157,17 +157,18 @@ public class StudentCentreTest extends AppTest {
 	@Test
 	public void theCommentsWrittenInTheSectionsAreListedReadAndDeleted() {
 		ListView videos = listIn(openPage(signInNewAccount(), 11), 3);
-		tapRow(videos, 0);
+		// items whose comments no other test counts
+		tapRow(videos, "中国文化：春节");
 		VideoActivity video = host.reach(VideoActivity.class, 10000);
-		waitForText(video, R.id.tv_video_name, "英语口语：点餐");
+		waitForText(video, R.id.tv_video_name, "中国文化：春节");
 		String onVideo = "讲得清楚 " + System.nanoTime();
 		comment(video, onVideo, "评论成功");
 		video.findViewById(R.id.ll_left).performClick();
 		back(host.reach(ChoiceActivity.class, 10000));
 		ListView files = listIn(openPage(host.reach(MainActivity.class, 10000), 12), 4);
-		tapRow(files, 1);
+		tapRow(files, "考研英语真题");
 		DownloadActivity file = host.reach(DownloadActivity.class, 10000);
-		assertTrue(host.runUntil(() -> !text(file, R.id.download_count_title).isEmpty(), 20000));
+		waitForText(file, R.id.download_count_title, "考研英语真题");
 		String onFile = "资料很全 " + System.nanoTime();
 		comment(file, onFile, "评论成功");
 		file.findViewById(R.id.ll_left).performClick();
