@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,8 +17,9 @@ import com.zenrizo.layout.KaoShiLayout;
 
 /**
  * The student's centre: my class (the data file's 李明 in 英语1班) and messages to its teacher,
- * written, read and deleted; the study records of a paper answered; the comments written in the
- * sections, read and deleted; friends, friends' news and messages as their screens build them.
+ * written, read and deleted; homework handed in once, and a reading set as homework scored for the
+ * class's grades; the study records of a paper answered and of marked homework; the comments written
+ * in the sections, read and deleted; friends, friends' news and messages as their screens build them.
  */
 public class StudentCentreTest extends AppTest {
 
@@ -156,23 +158,10 @@ public class StudentCentreTest extends AppTest {
 
 	@Test
 	public void theCommentsWrittenInTheSectionsAreListedReadAndDeleted() {
-		ListView videos = listIn(openPage(signInNewAccount(), 11), 3);
 		// items whose comments no other test counts
-		tapRow(videos, "中国文化：春节");
-		VideoActivity video = host.reach(VideoActivity.class, 10000);
-		waitForText(video, R.id.tv_video_name, "中国文化：春节");
-		String onVideo = "讲得清楚 " + System.nanoTime();
-		comment(video, onVideo, "评论成功");
-		video.findViewById(R.id.ll_left).performClick();
-		back(host.reach(ChoiceActivity.class, 10000));
-		ListView files = listIn(openPage(host.reach(MainActivity.class, 10000), 12), 4);
-		tapRow(files, "考研英语真题");
-		DownloadActivity file = host.reach(DownloadActivity.class, 10000);
-		waitForText(file, R.id.download_count_title, "考研英语真题");
-		String onFile = "资料很全 " + System.nanoTime();
-		comment(file, onFile, "评论成功");
-		file.findViewById(R.id.ll_left).performClick();
-		back(host.reach(ChoiceActivity.class, 10000));
+		String onVideo = commentOn(signInNewAccount(), 11, 3, "中国文化：春节", VideoActivity.class, R.id.tv_video_name);
+		String onFile = commentOn(host.reach(MainActivity.class, 10000), 12, 4, "考研英语真题", DownloadActivity.class,
+				R.id.download_count_title);
 
 		MyCenterActivity centre = openCentre(host.reach(MainActivity.class, 10000));
 		centre.findViewById(R.id.rl_pinglun).performClick();
@@ -230,6 +219,18 @@ public class StudentCentreTest extends AppTest {
 		swipeMenu(messages, "翻译专区", 0);
 		assertEquals(14, messages.getCount());
 		assertEquals("作业专区", messages.getItemAtPosition(1));
+	}
+
+	/** From the home grid's page (its list holding rows rows), opens the item and comments on it; returns the comment, back on the home screen. */
+	private String commentOn(MainActivity main, int page, int rows, String item, Class<? extends Activity> screen, int title) {
+		tapRow(listIn(openPage(main, page), rows), item);
+		Activity opened = host.reach(screen, 10000);
+		waitForText(opened, title, item);
+		String text = item + " 说得好 " + System.nanoTime();
+		comment(opened, text, "评论成功");
+		opened.findViewById(R.id.ll_left).performClick();
+		back(host.reach(ChoiceActivity.class, 10000));
+		return text;
 	}
 
 	/** The student's 我的班级, from the personal centre. */
