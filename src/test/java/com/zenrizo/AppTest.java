@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.zenrizo.activity.ChoiceActivity;
@@ -156,13 +158,12 @@ public abstract class AppTest {
 
 	/** The pull-to-refresh list (R.id.listView) the screen shows. */
 	protected static ListView listOf(Activity screen) {
-		return ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+		return refreshable(screen.findViewById(R.id.listView));
 	}
 
 	/** Taps the home grid's item at index (0 to 15); returns ChoiceActivity once it shows the item's page. */
 	protected ChoiceActivity openSection(MainActivity main, int index) {
-		GridView grid = (GridView) main.findViewById(index < 8 ? R.id.gridview_main_top : R.id.gridview_main_bottom);
-		grid.performItemClick(grid.getChildAt(index % 8), index % 8, grid.getItemIdAtPosition(index % 8));
+		tapRow((GridView) main.findViewById(index < 8 ? R.id.gridview_main_top : R.id.gridview_main_bottom), index % 8);
 		ChoiceActivity choice = host.reach(ChoiceActivity.class, 10000);
 		FrameLayout page = (FrameLayout) choice.findViewById(R.id.line_cont);
 		assertTrue(host.runUntil(() -> page.getChildCount() == 1, 10000));
@@ -196,12 +197,7 @@ public abstract class AppTest {
 	protected void tapRow(ListView list, String text) {
 		int position = rowShowing(list, text);
 		assertTrue("no row " + text + " in\n" + rows(list), position >= 0);
-		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-			list.setSelection(position);
-			host.step();
-		}
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-				list.getItemIdAtPosition(position));
+		tapRow(list, position);
 	}
 
 	/** Swipes the row that shows the text open, as a finger would, and taps its menu item (0 the first). */
@@ -213,14 +209,13 @@ public abstract class AppTest {
 	// ---- the home grid's sections and their comment dialogs (contests, music, video, downloads) ----
 
 	/** Taps the home grid's item (index 0-15) and returns the page ChoiceActivity shows for it. */
-	protected android.view.View openPage(MainActivity main, int index) {
+	protected View openPage(MainActivity main, int index) {
 		return ((FrameLayout) openSection(main, index).findViewById(R.id.line_cont)).getChildAt(0);
 	}
 
 	/** The pull-to-refresh list in the view, once its adapter holds this many rows (headers too) and it is laid out. */
-	protected android.widget.ListView listIn(android.view.View parent, int rows) {
-		android.widget.ListView list = ((com.zenrizo.view.PullToRefreshListView) parent.findViewById(R.id.listView))
-				.getRefreshableView();
+	protected ListView listIn(View parent, int rows) {
+		ListView list = refreshable(parent.findViewById(R.id.listView));
 		assertTrue(host.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
 				&& list.getChildCount() > 0, 20000));
 		return list;
@@ -229,7 +224,7 @@ public abstract class AppTest {
 	/** On a screen with a comment box (tv_comment): types the comment in its dialog, sends it and waits for the toast. */
 	protected void comment(Activity screen, String text, String toast) {
 		screen.findViewById(R.id.tv_comment).performClick();
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.info)).setText(text);
 		ShadowToast.reset();
 		dialog.findViewById(R.id.btn_comment_send).performClick();

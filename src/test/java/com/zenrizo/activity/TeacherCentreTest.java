@@ -189,8 +189,8 @@ public class TeacherCentreTest extends AppTest {
 		assertEquals("英语1班", text(reading, R.id.className));
 		assertArrayEquals(new String[] { "1题100%", "2题50%", "3题0%" }, chart(reading));
 		// best first: name, time, time taken, share right
-		assertTrue(rowTexts(reading, 1).matches("1\n李明\n.*\n7分\n67%\n"));
-		assertTrue(rowTexts(reading, 2).matches("2\n陈静\n.*\n9分20秒\n33%\n"));
+		assertTrue(rowTexts(reading, 1).matches("\n1\n李明\n.*\n7分\n67%\n"));
+		assertTrue(rowTexts(reading, 2).matches("\n2\n陈静\n.*\n9分20秒\n33%\n"));
 		host.finishAll();
 
 		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
@@ -204,7 +204,7 @@ public class TeacherCentreTest extends AppTest {
 		GradeActivity homework = grades(null, null, "英语-英语1班");
 		assertTrue(host.runUntil(() -> "2".equals(text(homework, R.id.tv_dtNum)), 20000));
 		assertArrayEquals(new String[] { "1题80%" }, chart(homework));
-		assertTrue(rowTexts(homework, 1).matches("1\n李明\n.*\n\n85%\n"));
+		assertTrue(rowTexts(homework, 1).matches("\n1\n李明\n.*\n85%\n"));
 	}
 
 	@Test
@@ -251,7 +251,7 @@ public class TeacherCentreTest extends AppTest {
 	/** On the grade list, the row's 查看 (with items null, the class picker is on top already), then the class. */
 	private GradeActivity grades(GradeListActivity items, String item, String planRow) {
 		if (items != null) {
-			row(list(items), item).findViewById(R.id.chakan).performClick();
+			row(list(items), rowShowing(list(items), item)).findViewById(R.id.chakan).performClick();
 		}
 		SelectedClassActivity classes = host.reach(SelectedClassActivity.class, 10000);
 		assertTrue(shows(classes, planRow));
@@ -279,35 +279,10 @@ public class TeacherCentreTest extends AppTest {
 		return host.runUntil(() -> Host.describe(screen).contains(text), 20000);
 	}
 
-	/** The row (its shown view) that shows the text. */
-	private static View row(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			StringBuilder texts = new StringBuilder();
-			collect(list.getChildAt(i), texts);
-			if (texts.toString().contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	/** The texts of the list's row at the position, drawn as the list draws it. */
+	/** The texts of the list's row at the position, drawn as the list draws it, each on a line of its own. */
 	private static String rowTexts(Activity screen, int position) {
 		ListView list = list(screen);
-		StringBuilder texts = new StringBuilder();
-		collect(list.getAdapter().getView(position, null, list), texts);
-		return texts.toString();
-	}
-
-	private static void collect(View view, StringBuilder texts) {
-		if (view instanceof android.widget.TextView) {
-			texts.append(((android.widget.TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
+		return Host.texts(list.getAdapter().getView(position, null, list)).replace("\n  ", "\n");
 	}
 
 	/** Taps the drop-down row and picks the entry in the list it drops down. */
