@@ -15,10 +15,7 @@ public class CultureCalls {
 				ReadCalls.where(call, "c_type", call.data.cultures, culture -> String.valueOf(culture.c_type)),
 				culture -> culture.id, culture -> Data.pick(culture, "id", "type_name", "title", "createtime")));
 		table.put("Culture.Item", call -> {
-			Data.Culture culture = Data.find(call.data.cultures, c -> c.id, call.str("id"));
-			if (culture == null) {
-				throw new Refusal(NO_CULTURE, "这篇文章不存在");
-			}
+			Data.Culture culture = Data.row(call.data.cultures, c -> c.id, call.str("id"), NO_CULTURE, "这篇文章不存在");
 			return Reply.ok("", Data.pick(culture, "title", "content", "createtime"));
 		});
 	}

@@ -17,10 +17,7 @@ public class DatumCalls {
 						datum -> datum.ltype),
 				datum -> datum.id, datum -> Data.pick(datum, "id", "title", "createtime")));
 		table.put("Datum.Item", call -> {
-			Data.Datum datum = Data.find(call.data.datums, d -> d.id, call.str("id"));
-			if (datum == null) {
-				throw new Refusal(NO_DATUM, "该资料不存在");
-			}
+			Data.Datum datum = Data.row(call.data.datums, d -> d.id, call.str("id"), NO_DATUM, "该资料不存在");
 			return Reply.ok("", Data.pick(datum, "title", "body"));
 		});
 	}

@@ -44,11 +44,7 @@ public class DownloadCalls {
 	}
 
 	static Data.Download file(Call call) throws Refusal {
-		Data.Download file = Data.find(call.data.downloads, d -> d.id, call.str("id"));
-		if (file == null) {
-			throw new Refusal(NO_FILE, "资料不存在");
-		}
-		return file;
+		return Data.row(call.data.downloads, d -> d.id, call.str("id"), NO_FILE, "资料不存在");
 	}
 
 	static boolean free(Data.Download file) {

@@ -16,10 +16,7 @@ public class ListenCalls {
 				ReadCalls.where(call, "type", call.data.listens, listen -> String.valueOf(listen.type)),
 				listen -> listen.id, listen -> Data.pick(listen, "id", "type_name", "v_filename")));
 		table.put("Listen.Item", call -> {
-			Data.Listen listen = Data.find(call.data.listens, l -> l.id, call.str("id"));
-			if (listen == null) {
-				throw new Refusal(NO_LISTEN, "这段听力不存在");
-			}
+			Data.Listen listen = Data.row(call.data.listens, l -> l.id, call.str("id"), NO_LISTEN, "这段听力不存在");
 			return Reply.ok("", Data.pick(listen, "v_filename", "v_url", "content"));
 		});
 	}

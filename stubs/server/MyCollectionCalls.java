@@ -136,11 +136,7 @@ public class MyCollectionCalls {
 
 	/** 以 id 找阅读 */
 	static Data.Read reading(Call call, String id) throws Refusal {
-		Data.Read read = Data.find(call.data.reads, r -> r.id, id);
-		if (read == null) {
-			throw new Refusal(NO_READ, "这篇阅读不存在");
-		}
-		return read;
+		return Data.row(call.data.reads, r -> r.id, id, NO_READ, "这篇阅读不存在");
 	}
 
 	/** 选中的学生（以逗号连起的 id）：至少一个，都要是这位老师班上的学生 */

@@ -67,11 +67,7 @@ public class ReadCalls {
 	}
 
 	static Data.Read read(Call call) throws Refusal {
-		Data.Read read = Data.find(call.data.reads, r -> r.id, call.str("id"));
-		if (read == null) {
-			throw new Refusal(NO_READ, "这篇阅读不存在");
-		}
-		return read;
+		return Data.row(call.data.reads, r -> r.id, call.str("id"), NO_READ, "这篇阅读不存在");
 	}
 
 	/** 看谁的答案：有 uid 时是那个用户（老师看学生的），否则是登录的用户 */

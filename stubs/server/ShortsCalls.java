@@ -38,10 +38,6 @@ public class ShortsCalls {
 	}
 
 	static Data.ShortVideo video(Call call) throws Refusal {
-		Data.ShortVideo video = Data.find(call.data.shorts, v -> v.id, call.str("id"));
-		if (video == null) {
-			throw new Refusal(NO_VIDEO, "视频不存在");
-		}
-		return video;
+		return Data.row(call.data.shorts, v -> v.id, call.str("id"), NO_VIDEO, "视频不存在");
 	}
 }

@@ -43,11 +43,7 @@ public class SpecialtyCalls {
 	}
 
 	static Data.Specialty paper(Call call) throws Refusal {
-		Data.Specialty paper = Data.find(call.data.specialties, p -> p.id, call.str("id"));
-		if (paper == null) {
-			throw new Refusal(NO_SPECIALTY, "这套试题不存在");
-		}
-		return paper;
+		return Data.row(call.data.specialties, p -> p.id, call.str("id"), NO_SPECIALTY, "这套试题不存在");
 	}
 
 	static Reply submitAnswers(Call call) throws Refusal {

@@ -15,10 +15,7 @@ public class VocabularyCalls {
 				ReadCalls.where(call, "v_type", call.data.words, word -> word.v_type),
 				word -> word.id, word -> Data.pick(word, "id", "title")));
 		table.put("Vocabulary.Item", call -> {
-			Data.Word word = Data.find(call.data.words, w -> w.id, call.str("id"));
-			if (word == null) {
-				throw new Refusal(NO_WORD, "该词汇不存在");
-			}
+			Data.Word word = Data.row(call.data.words, w -> w.id, call.str("id"), NO_WORD, "该词汇不存在");
 			return Reply.ok("", Data.pick(word, "id", "title", "body"));
 		});
 	}

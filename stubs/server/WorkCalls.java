@@ -32,10 +32,7 @@ public class WorkCalls {
 		});
 		table.put("Work.Modify", call -> {
 			Data.Plan plan = PlanCalls.ownPlan(call, call.str("plan_id"));
-			Data.Work work = Data.find(worksOf(call.data, plan.id), w -> w.id, call.str("id"));
-			if (work == null) {
-				throw new Refusal(NO_WORK, "该作业不存在");
-			}
+			Data.Work work = Data.row(worksOf(call.data, plan.id), w -> w.id, call.str("id"), NO_WORK, "该作业不存在");
 			checkText(call);
 			work.title = call.str("title");
 			work.body = call.str("body");
