@@ -3,8 +3,8 @@
 // set one as homework, share it (with notes) or recommend it to students, and notes (心得) to students.
 //   MyCollection.Index   pageSize, lastId -> data: the signed-in user's collection (ShouCangEntity),
 //                        newest first                 MyCenterStudentShouCangActivity, MyCenterShouCangActivity
-//   MyCollection.Delete  id: the collection row's id (the personal centre) or the collected
-//                        reading's id (ReadActivity's star)  -> the row goes
+//   MyCollection.Delete  id: the collection row's id ("fav" and a number, which no reading's id is;
+//                        the personal centre) or the collected reading's id (ReadActivity's star)  -> the row goes
 //                        MyCenterStudentShouCangActivity, MyCenterShouCangActivity, ReadActivity
 //   MyCollection.JobPlacement  wid (a reading), pid (the teacher's classes, comma-joined) -> the
 //                        reading set as homework in each class (Data.works)   BzZySelectedClassActivity

@@ -210,7 +210,7 @@ public class ReadCalls {
 			throw new Refusal(ALREADY_COLLECTED, "已经收藏过了");
 		}
 		Data.Collection collection = new Data.Collection();
-		collection.id = Data.nextId(call.data.collections, c -> c.id);
+		collection.id = "fav" + Data.nextId(call.data.collections, c -> c.id.substring("fav".length()));
 		collection.user = user.id;
 		collection.wid = read.id;
 		// 个人中心的收藏把 type 当阅读的题型传给 ReadActivity

@@ -1,15 +1,15 @@
-// Stand-in for the app's API server (the real one can't be had): grades, computed from what the
-// students handed in: their answers (Data.studies, table_type read or specialty, with each question's
-// right or wrong and the time taken) and their marked homework (Data.workAnswers, state 1, by score).
-//   Scorescount.Index     lastId, pageSize -> data: what the teacher's students handed in, one row an
-//                         item (ShouCangEntity), newest first                      GradeListActivity
+// Stand-in for the app's API server (the real one can't be had): grades of the readings, computed
+// from the students' answers (Data.studies, table_type read, with each question's right or wrong and
+// the time taken).
+//   Scorescount.Index     lastId, pageSize -> data: the readings the teacher's students answered, one
+//                         row a reading (ShouCangEntity), newest first; a row opens its reading
+//                         (ReadActivity)                                           GradeListActivity
 //   Scorescount.Count     wid, pid (a class of the teacher), lastId, pageSize     GradeActivity
 //   Scorescount.StuCount  wid, lastId, pageSize: the same for the signed-in student's class
 //                         GradeActivity (isStudent, from MyCenterMyzuoyeAdapter)
 // Count and StuCount answer DataStatisticEntity: planName, nums (students who handed it in), zql
 // (each question's share of right answers, percent) and data: one row a student, best first (name,
-// email, zql, time in seconds, createtime). An item's wid is a reading's id, "specialty-" and a
-// test's id, or "work-" and a homework's id.
+// email, zql, time in seconds, createtime). wid is the reading's id.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,12 +40,9 @@ public class ScorescountCalls {
 		table.put("Scorescount.StuCount", call -> count(call, StuPlanCalls.plan(call)));
 	}
 
-	/** 一条答题记录所答条目的 wid；不算成绩的记录为 null */
+	/** 一条答题记录所答阅读的 id；不是阅读的记录为 null */
 	static String key(Data.Study study) {
-		if ("read".equals(study.table_type)) {
-			return study.w_id;
-		}
-		return "specialty".equals(study.table_type) ? "specialty-" + study.w_id : null;
+		return "read".equals(study.table_type) ? study.w_id : null;
 	}
 
 	static Reply index(Call call) throws Refusal {
@@ -61,18 +58,12 @@ public class ScorescountCalls {
 						study.createtime);
 			}
 		}
-		for (Data.WorkAnswer answer : call.data.workAnswers) {
-			Data.Work work = Data.find(call.data.works, w -> w.id, answer.wid);
-			if (answer.state == 1 && work != null && students.contains(call.data.user(answer.user))) {
-				item(items, "work-" + work.id, "work", work.title, "作业", work.grade, work.r_type, answer.createtime);
-			}
-		}
 		List<JsonObject> rows = new ArrayList<JsonObject>(items.values());
 		rows.sort(Comparator.comparing((JsonObject r) -> Long.parseLong(r.get("createtime").getAsString())).reversed());
 		return Reply.page(call, rows, r -> r.get("wid").getAsString(), r -> r);
 	}
 
-	/** 条目的一行，createtime 是最后一份交的时刻 */
+	/** 阅读的一行，createtime 是最后一份交的时刻 */
 	static void item(Map<String, JsonObject> items, String wid, String type, String title, String label, int grade,
 			String rType, String createtime) {
 		JsonObject row = items.get(wid);
@@ -113,17 +104,6 @@ public class ScorescountCalls {
 				entries.put(user, entry);
 			}
 		}
-		for (Data.WorkAnswer answer : data.workAnswers) {
-			Data.User user = data.user(answer.user);
-			if (wid.equals("work-" + answer.wid) && answer.state == 1 && students.contains(user)
-					&& later(entries.get(user), answer.createtime)) {
-				Entry entry = new Entry();
-				entry.user = user;
-				entry.zql = Math.max(0, Math.min(100, (int) Float.parseFloat(answer.score)));
-				entry.createtime = answer.createtime;
-				entries.put(user, entry);
-			}
-		}
 		return new ArrayList<Entry>(entries.values());
 	}
 
@@ -134,7 +114,7 @@ public class ScorescountCalls {
 	static Reply count(Call call, Data.Plan plan) {
 		String wid = call.str("wid");
 		List<Entry> entries = entries(call.data, plan, wid);
-		// 各题正确率：答了这一题的人里答对的；书面作业只有一题，是平均分
+		// 各题正确率：答了这一题的人里答对的
 		JsonArray zql = new JsonArray();
 		int questions = 0;
 		for (Entry entry : entries) {
@@ -150,9 +130,6 @@ public class ScorescountCalls {
 				}
 			}
 			zql.add(rate(Math.round(100f * right / answered)));
-		}
-		if (wid.startsWith("work-") && !entries.isEmpty()) {
-			zql.add(rate(Math.round((float) entries.stream().mapToInt(e -> e.zql).sum() / entries.size())));
 		}
 		entries.sort(Comparator.comparingInt((Entry e) -> -e.zql).thenComparingLong(e -> e.time));
 		Reply reply = Reply.page(call, entries, e -> e.user.id, e -> {

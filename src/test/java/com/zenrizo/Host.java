@@ -9,19 +9,23 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,10 +42,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
  * Does the host's part for the app under Robolectric, as a device would: runs the main looper in
  * real time, launches the activities the app starts (stopping the one below, restarting it when it
  * is on top again), destroys those it finishes, hands a finished activity's result to the activity
- * that started it for one, and connects the services it binds.
+ * that started it for one, connects the services it binds, and plays the sounds and videos the app
+ * sets: each is MEDIA_MS long (the stand-in's are placeholders, no real recordings).
  */
 public class Host {
 	private static final long STEP_MS = 20;
+	public static final int MEDIA_MS = 60000;
 
 	private final List<ActivityController<? extends Activity>> running = new ArrayList<ActivityController<? extends Activity>>();
 	private final List<ActivityController<? extends Activity>> stopped = new ArrayList<ActivityController<? extends Activity>>();
@@ -47,6 +55,11 @@ public class Host {
 	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
 
 	private boolean servicesBound = false;
+	private final Set<VideoView> preparedVideos = new HashSet<VideoView>();
+
+	public Host() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
+	}
 
 	public <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		if (!servicesBound) {
@@ -110,6 +123,7 @@ public class Host {
 		running.clear();
 		stopped.clear();
 		callers.clear();
+		preparedVideos.clear();
 	}
 
 	/** The activity on top: the last one launched that is not finishing. */
@@ -131,6 +145,9 @@ public class Host {
 	@SuppressWarnings("unchecked")
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+		if (top() != null) {
+			playVideos(top().getWindow().getDecorView());
+		}
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
@@ -165,6 +182,28 @@ public class Host {
 		ActivityController<? extends Activity> top = topController();
 		if (top != null && stopped.remove(top)) {
 			top.restart().resume();
+		}
+	}
+
+	/** Has a video ready once the app has set it and listens for that, and moves one that plays on. */
+	private void playVideos(View view) {
+		if (view instanceof VideoView) {
+			VideoView video = (VideoView) view;
+			ShadowVideoView shadow = shadowOf(video);
+			if (preparedVideos.contains(video)) {
+				if (video.isPlaying()) {
+					video.seekTo(Math.min(video.getCurrentPosition() + (int) STEP_MS, MEDIA_MS));
+				}
+			} else if (shadow.getVideoPath() != null && shadow.getOnPreparedListener() != null) {
+				preparedVideos.add(video);
+				shadow.setDuration(MEDIA_MS);
+				shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				playVideos(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 

@@ -16,10 +16,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import com.zenrizo.AppTest;
+import com.zenrizo.Host;
 import com.zenrizo.layout.ListeningLayout;
 import com.zenrizo.tools.UrlConstant;
 
@@ -60,12 +59,15 @@ public class ListeningTest extends AppTest {
 		try (InputStream in = new URL(audio).openStream()) {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/listen.wav")), in.readAllBytes());
 		}
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		listening.findViewById(R.id.btnPlay).performClick();
 		SeekBar seekbar = (SeekBar) listening.findViewById(R.id.seekbar);
 		ImageView play = (ImageView) listening.findViewById(R.id.btnPlay);
-		assertTrue(host.runUntil(() -> seekbar.getMax() == 3000
+		assertTrue(host.runUntil(() -> seekbar.getMax() == Host.MEDIA_MS
 				&& shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.video_btn_on, 20000));
 		assertTrue(host.runUntil(() -> seekbar.getProgress() > 0, 20000));
+		play.performClick();
+		assertEquals(R.drawable.video_btn_down, shadowOf(play.getDrawable()).getCreatedFromResId());
+		play.performClick();
+		assertEquals(R.drawable.video_btn_on, shadowOf(play.getDrawable()).getCreatedFromResId());
 	}
 }

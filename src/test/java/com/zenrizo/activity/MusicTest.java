@@ -11,13 +11,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import com.zenrizo.AppTest;
+import com.zenrizo.Host;
 import com.zenrizo.layout.MusicLayout;
 import com.zenrizo.media.MusicPlayer;
-import com.zenrizo.tools.UrlConstant;
 
 /**
  * The music (音乐) page: the songs from the server, one picked and played by the app's player
@@ -30,10 +28,6 @@ public class MusicTest extends AppTest {
 	public void aPickedSongPlaysPausesSeeksAndGoesOnToTheNext() {
 		// a new process: no player service bound yet (the field outlives a test under Robolectric)
 		MainActivity.myBinder = null;
-		for (String song : new String[] { "files/music1.mp3", "files/music2.mp3" }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UrlConstant.uplodfile + song),
-					new ShadowMediaPlayer.MediaInfo(60000, 100));
-		}
 		MusicLayout page = (MusicLayout) openPage(signIn("student@example.com", "student123"), 10);
 		// the header, then the two songs
 		ListView list = listIn(page, 3);
@@ -41,7 +35,7 @@ public class MusicTest extends AppTest {
 		row(list, 1).findViewById(R.id.play).performClick();
 		MusicPlayer player = MainActivity.myBinder.getService();
 		SeekBar progress = (SeekBar) page.findViewById(R.id.seekbar);
-		assertTrue(host.runUntil(() -> player.isPrepared && progress.getMax() == 60000, 20000));
+		assertTrue(host.runUntil(() -> player.isPrepared && progress.getMax() == Host.MEDIA_MS, 20000));
 		assertEquals("Morning Breeze", text(bar, R.id.musicName));
 		assertEquals("Anna Lee", text(bar, R.id.singer));
 		assertTrue(host.runUntil(() -> "00:01".equals(text(page, R.id.playTime)), 20000));

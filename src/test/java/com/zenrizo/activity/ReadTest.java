@@ -92,19 +92,19 @@ public class ReadTest extends AppTest {
 
 	@Test
 	public void aReadingIsCollectedRemovedAndSeenInMyCollection() {
-		String account = register("c" + System.nanoTime() + "@example.com", "secret123");
-		ReadActivity read = openReading(signIn(account, "secret123"), 2);
+		// the data file's student collected The Story of Tea and A Day at the Library
+		ReadActivity read = openReading(signIn("student@example.com", "student123"), 4);
 		ImageView star = (ImageView) read.findViewById(R.id.img_right);
-		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_false, 20000));
-		tapStar(star, R.drawable.shoucang_true);
+		assertTrue(host.runUntil(() -> starred(star) == R.drawable.shoucang_true, 20000));
 		tapStar(star, R.drawable.shoucang_false);
 		tapStar(star, R.drawable.shoucang_true);
+		tapStar(star, R.drawable.shoucang_false);
 
 		MyCenterStudentShouCangActivity mine = myCollection(read, MyCenterStudentShouCangActivity.class);
 		ListView collected = refreshable(mine.findViewById(R.id.mycenter_mylistview));
 		waitForRows(collected, 1);
-		assertEquals("四级:Learning a Language Online", text(row(collected, 0), R.id.tv_title));
-		assertTrue(text(row(collected, 0), R.id.tv_time).endsWith("  2星"));
+		assertEquals("四级:The Story of Tea", text(row(collected, 0), R.id.tv_title));
+		assertTrue(text(row(collected, 0), R.id.tv_time).endsWith("  3星"));
 
 		// the row opens the reading, starred
 		tapRow(collected, 0);

@@ -27,7 +27,7 @@ import com.zenrizo.view.PullToRefreshBase;
  * The teacher's centre, signed in as the data file's teacher (王丽, classes 英语1班 with 李明 and
  * 陈静, and 商务英语1班): classes made, changed and deleted; a class's students added and removed,
  * their study records and the class's messages; a message to the class that its student reads; the
- * college seen by the data file's dean; the grades computed from what the students handed in.
+ * college seen by the data file's dean; the grades of the readings the students answered.
  */
 public class TeacherCentreTest extends AppTest {
 
@@ -178,11 +178,21 @@ public class TeacherCentreTest extends AppTest {
 	}
 
 	@Test
-	public void gradesAreComputedFromTheAnswersAndTheMarkedHomework() throws Exception {
+	public void eachGradeRowOpensItsReadingWhoseGradesAreComputedFromTheAnswers() throws Exception {
 		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
 		GradeListActivity items = host.reach(GradeListActivity.class, 10000);
 		assertTrue(shows(items, "选词填空:A Day at the Library"));
-		assertTrue(Host.describe(items).contains("专业英语:专业英语四级语法练习"));
+		// every row opens its reading, with its text and its questions
+		for (int i = list(items).getHeaderViewsCount(); i < list(items).getCount(); i++) {
+			tapRow(list(items), i);
+			ReadActivity read = host.reach(ReadActivity.class, 10000);
+			assertTrue(host.runUntil(() -> text(read, R.id.tv_read_count_2).length() > 0, 20000));
+			tab(read, R.id.rbtn_2);
+			assertTrue(text(read, R.id.webView1).length() > 0);
+			assertTrue(Host.texts(tab(read, R.id.rbtn_3)).trim().length() > 0);
+			read.findViewById(R.id.ll_left).performClick();
+			host.reach(GradeListActivity.class, 10000);
+		}
 
 		GradeActivity reading = grades(items, "选词填空:A Day at the Library", "英语-英语1班");
 		assertTrue(host.runUntil(() -> "2".equals(text(reading, R.id.tv_dtNum)), 20000));
@@ -191,20 +201,10 @@ public class TeacherCentreTest extends AppTest {
 		// best first: name, time, time taken, share right
 		assertTrue(rowTexts(reading, 1).matches("\n1\n李明\n.*\n7分\n67%\n"));
 		assertTrue(rowTexts(reading, 2).matches("\n2\n陈静\n.*\n9分20秒\n33%\n"));
-		host.finishAll();
-
-		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_grade).performClick();
-		GradeListActivity again = host.reach(GradeListActivity.class, 10000);
-		assertTrue(shows(again, "作业:写一段英文自我介绍"));
-		// a class that handed none in has no grades
-		GradeActivity none = grades(again, "作业:写一段英文自我介绍", "商务英语-商务英语1班");
+		// a class that answered none has no grades
+		reading.findViewById(R.id.ll_left).performClick();
+		GradeActivity none = grades(null, null, "商务英语-商务英语1班");
 		assertTrue(host.runUntil(() -> "0".equals(text(none, R.id.tv_dtNum)), 20000));
-		none.findViewById(R.id.ll_left).performClick();
-		host.reach(SelectedClassActivity.class, 10000);
-		GradeActivity homework = grades(null, null, "英语-英语1班");
-		assertTrue(host.runUntil(() -> "2".equals(text(homework, R.id.tv_dtNum)), 20000));
-		assertArrayEquals(new String[] { "1题80%" }, chart(homework));
-		assertTrue(rowTexts(homework, 1).matches("\n1\n李明\n.*\n85%\n"));
 	}
 
 	@Test

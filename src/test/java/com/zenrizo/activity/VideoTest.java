@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaPlayer;
 import android.widget.ListView;
 import android.widget.VideoView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowVideoView;
 
 import com.zenrizo.AppTest;
 import com.zenrizo.entity.VideoCommentEntity;
@@ -33,13 +31,10 @@ public class VideoTest extends AppTest {
 		VideoActivity video = open(videos);
 		assertTrue(host.runUntil(() -> "英语口语：点餐".equals(text(video, R.id.tv_video_name)), 20000));
 		VideoView player = (VideoView) video.findViewById(R.id.videoview);
-		ShadowVideoView shadow = shadowOf(player);
-		assertEquals(UrlConstant.uplodfile + "files/shorts2.mp4", shadow.getVideoPath());
-		// the system has the video ready
-		shadow.setDuration(65000);
-		shadow.getOnPreparedListener().onPrepared(new MediaPlayer());
-		assertTrue(player.isPlaying());
-		assertEquals("01:05", text(video, R.id.total_time));
+		assertEquals(UrlConstant.uplodfile + "files/shorts2.mp4", shadowOf(player).getVideoPath());
+		assertTrue(host.runUntil(() -> player.isPlaying(), 20000));
+		assertEquals("01:00", text(video, R.id.total_time));
+		assertTrue(host.runUntil(() -> !"00:00".equals(text(video, R.id.play_time)), 20000));
 		video.findViewById(R.id.play_btn).performClick();
 		assertFalse(player.isPlaying());
 		video.findViewById(R.id.play_btn).performClick();
