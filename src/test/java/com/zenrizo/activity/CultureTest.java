@@ -19,7 +19,7 @@ public class CultureTest extends AppTest {
 	public void aTypesArticlesOpenTheArticle() {
 		CultureLayout page = openSection(signIn("student@example.com", "student123"), 8, CultureLayout.class);
 		ListView all = refreshable(page.findViewById(R.id.listView));
-		waitForRows(all, 5);
+		waitForRows(all, 7);
 		assertEquals("历", text(row(all, 3), R.id.num));
 		assertEquals("The Boston Tea Party", text(row(all, 3), R.id.mtitle));
 

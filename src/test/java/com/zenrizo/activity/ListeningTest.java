@@ -32,7 +32,7 @@ public class ListeningTest extends AppTest {
 	public void aListeningItemFromTheSijiListShowsItsTextAndPlaysItsAudio() throws Exception {
 		ListeningLayout page = openSection(signIn("student@example.com", "student123"), 3, ListeningLayout.class);
 		ListView all = refreshable(page.findViewById(R.id.listView));
-		waitForRows(all, 5);
+		waitForRows(all, 10);
 		assertEquals("【新闻】", text(row(all, 1), R.id.tv_kaoshi_num));
 		assertEquals("【四级】", text(row(all, 3), R.id.tv_kaoshi_num));
 		assertEquals("2015年6月大学英语四级听力 Section A", text(row(all, 3), R.id.tv_kaoshi_name));

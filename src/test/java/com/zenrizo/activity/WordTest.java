@@ -18,7 +18,7 @@ public class WordTest extends AppTest {
 	public void aTypesWordsOpenTheirEntries() {
 		WordLayout page = openSection(signIn("student@example.com", "student123"), 4, WordLayout.class);
 		ListView all = refreshable(page.findViewById(R.id.listView));
-		waitForRows(all, 6);
+		waitForRows(all, 7);
 		assertEquals("abandon", text(row(all, 1), R.id.item_word));
 
 		tapRow((GridView) page.findViewById(R.id.word_gridview), 1);
