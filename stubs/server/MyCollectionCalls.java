@@ -107,13 +107,8 @@ public class MyCollectionCalls {
 	static Reply delete(Call call) throws Refusal {
 		Data.User user = call.user();
 		String id = call.str("id");
-		Data.Collection found = null;
-		for (Data.Collection collection : call.data.collections) {
-			if (collection.user.equals(user.id) && collection.id.equals(id)) {
-				found = collection;
-			}
-		}
-		if (found == null) {
+		Data.Collection found = Data.find(call.data.collections, c -> c.id, id);
+		if (found == null || !found.user.equals(user.id)) {
 			found = ReadCalls.collection(call.data, user.id, id);
 		}
 		if (found == null) {
