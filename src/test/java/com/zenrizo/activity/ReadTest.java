@@ -49,6 +49,8 @@ public class ReadTest extends AppTest {
 		assertTrue(text(read, R.id.webView1).startsWith("Tea was first drunk in China more than four thousand years ago. It reached"));
 		View dati = tab(read, R.id.rbtn_3);
 		ListView questions = (ListView) dati.findViewById(R.id.mylistview_choice);
+		// both pages are laid out with a height: the questions and the written page's answer box
+		assertTrue(questions.getHeight() > 0 && dati.findViewById(R.id.edt_wenda_a).getHeight() > 0);
 		assertEquals("1.Where was tea first drunk?", text(row(questions, 0), R.id.questionTitle));
 		row(questions, 2).findViewById(R.id.btnNext).performClick();
 		type(dati, R.id.edt_wenda_a, "");
