@@ -48,7 +48,7 @@ public class TeacherCentreTest extends AppTest {
 		type(create, R.id.edt_zhuanye, "商务英语");
 		type(create, R.id.edt_banji2, "商务英语1班");
 		clickAndWaitToast(create, R.id.tv_right, "该班级名称已存在");
-		String name = "商务英语" + System.nanoTime() % 1000 + "班";
+		String name = "商务英语" + (2 + System.nanoTime() % 1000) + "班"; // 1班 is the data file's
 		type(create, R.id.edt_banji2, name);
 		create.findViewById(R.id.tv_right).performClick();
 		host.reach(MyCenterMybanjiActivity.class, 20000);
