@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zenrizo.adapter.AdapterAddStudent;
 import com.zenrizo.asynchttp.ApiParams;
 import com.zenrizo.asynchttp.NewStringRequest;
@@ -184,7 +183,7 @@ public class AddStudentActivity extends BaseActivity implements
                                                     searchStudentWrapper.getReturnDesc(),
                                                     Toast.LENGTH_SHORT).show();
                                         }
-                                    } catch (JsonSyntaxException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
