@@ -197,7 +197,7 @@ public class ApplicationUtil extends Application {
      * @param filepath
      *            保存文件的路径
      */
-    public static void downloadMusic(String url, final String filepath) {
+    public static void downloadMusic(final String url, final String filepath) {
 
         if (client == null) {
             client = new AsyncHttpClient();
@@ -242,7 +242,8 @@ public class ApplicationUtil extends Application {
                                 // in通道读取，然后写入out通道
 
                             } catch (IOException e) {
-
+                                e.printStackTrace();
+                                newfile.delete();
                             } finally {
                                 try {
                                     if (fi != null) fi.close();
@@ -263,7 +264,7 @@ public class ApplicationUtil extends Application {
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                                       Throwable throwable, File file) {
-
+                    downlodHistory.remove(url);
                 }
 
                 @Override
@@ -391,8 +392,8 @@ public class ApplicationUtil extends Application {
         mBuilder = new NotificationCompat.Builder(applicationContext);
 
         mBuilder.setContentTitle(applicationContext.getString(R.string.app_name))
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
-                .setPriority(Notification.FLAG_AUTO_CANCEL)
+                .setContentIntent(getDefalutIntent(0))
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true).setSmallIcon(R.drawable.notification);
 
 
