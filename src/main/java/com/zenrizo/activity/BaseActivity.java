@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Stack;
+import java.util.TimeZone;
 
 /**
  * Base for every screen. onCreate builds the shared shell, puts the subclass view from findView
@@ -238,7 +239,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
 				// Only seeks for user drags. Progress set from CurrentPosition arrives with
 				// fromUser false, so it does not seek back into the service.
-				if (arg2) {
+				if (arg2 && myBinder != null) {
 					myBinder.getService().seekTo(arg1);
 				}
 			}
@@ -314,6 +315,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		// Only minutes and seconds are formatted, so whole hours are dropped: 3,660,000 ms shows
 		// as 01:00.
 		DateFormat formatter = new SimpleDateFormat("mm:ss");
+		formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date(time);// new一个日期出来
 		return formatter.format(date);
 	}
@@ -485,6 +487,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 				return true;
 			else if (context instanceof MainActivity) {
 				exitDialog(false);
+				return true;
 			} else {
 				finishWithAnim();
 			}
