@@ -104,6 +104,7 @@ public class BzZySelectedClassActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, "数据异常，请重试", Toast.LENGTH_SHORT).show();
                     }
                     // Runs even when parsing throws, because it sits after the try/catch. Network
                     // failures are closed by errorListener instead.
@@ -162,6 +163,7 @@ public class BzZySelectedClassActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, "数据异常，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                 }
