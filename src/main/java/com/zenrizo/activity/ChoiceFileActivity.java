@@ -63,11 +63,13 @@ public class ChoiceFileActivity extends Activity implements View.OnClickListener
 		// collected so far. If the command fails, the list is empty.
 		ArrayList<String> pathList = new ArrayList<String>();
 		Runtime runtime = Runtime.getRuntime();
+		Process p = null;
+		BufferedReader bufferedReader = null;
 		try {
-			Process p = runtime.exec("mount");
+			p = runtime.exec("mount");
 			BufferedInputStream inputStream = new BufferedInputStream(
 					p.getInputStream());
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 					new InputStreamReader(inputStream));
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
@@ -80,6 +82,16 @@ public class ChoiceFileActivity extends Activity implements View.OnClickListener
 			bufferedReader.close();
 			inputStream.close();
 		} catch (Exception ex) {
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+				}
+			}
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return pathList;
 	}
