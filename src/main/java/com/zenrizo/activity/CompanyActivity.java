@@ -164,6 +164,8 @@ public class CompanyActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						setProgressFrameVisibility(View.GONE);
+						Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 					progress.setVisibility(View.GONE);
 				}
