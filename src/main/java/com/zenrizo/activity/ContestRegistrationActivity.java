@@ -224,6 +224,10 @@ public class ContestRegistrationActivity extends BaseActivity implements
 				radioButton.setBackgroundResource(R.drawable.radio1);
 			break;
 		case R.id.tv_match_clause:
+			if (configerWrapper == null || configerWrapper.getData() == null) {
+				getConfiger(false, false);
+				break;
+			}
 			intent = new Intent(this, MatchClauseActivity.class);
 			intent.putExtra("ecname", configerWrapper.getData().getEcname());
 			intent.putExtra("eccontent", configerWrapper.getData()
@@ -615,7 +619,8 @@ public class ContestRegistrationActivity extends BaseActivity implements
 									.trim());
 							ob.put("phone", phone.getText().toString().trim());
 							ob.put("email", email.getText().toString().trim());
-							ob.put("pathway", "百度");
+							ob.put("pathway", tvPathway.getText().toString()
+									.trim());
 							String ss = ob.toString();
 							HeaderInfo headerInfo = Tools.getHeaderInfo();
 							params = new ApiParams().with("params",
