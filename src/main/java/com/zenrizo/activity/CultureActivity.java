@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -88,6 +89,7 @@ public class CultureActivity extends BaseActivity {
                             adapterCulture.addData(cultureListWrapper.getData());
                         } 
                     } catch (Exception e) {
+                        Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                     listView.onRefreshComplete();
                 }
