@@ -74,6 +74,8 @@ public class CultureCountActivity extends BaseActivity {
                             setProgressFrameVisibility(View.GONE);
                         } 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        setProgressFrameVisibility(View.GONE);
                     }
                     progress.setVisibility(View.GONE);
                 }
