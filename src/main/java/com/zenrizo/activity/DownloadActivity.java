@@ -146,6 +146,9 @@ public class DownloadActivity extends BaseActivity {
 			break;
 
 		case R.id.ll_download_count_down:
+			if (urlString == null) {
+				break;
+			}
 			if (urlString.equals("")) {
 				getDownloadChargeUrl();
 			} else {
