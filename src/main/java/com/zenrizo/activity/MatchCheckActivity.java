@@ -1,8 +1,10 @@
 package com.zenrizo.activity;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -117,8 +119,10 @@ public class MatchCheckActivity extends BaseActivity {
 									setProgressFrameVisibility(View.GONE);
 								}
 							} catch (Exception e) {
+								Log.e("MatchCheckActivity", "EnrollInfo response handling failed", e);
+								Toast.makeText(MatchCheckActivity.this, "获取报名信息失败", Toast.LENGTH_SHORT).show();
 							}
-							// Runs on both the success path and the swallowed-exception path.
+							// Runs on both the success path and the exception path.
 							progress.setVisibility(View.GONE);
 						}
 					}, errorListener(), false, context) {
