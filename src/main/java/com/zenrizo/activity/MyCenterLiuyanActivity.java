@@ -86,7 +86,7 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Select-all copies the checkbox state onto every loaded row.
-				for (int i = 0; i < studentPlanEntity.size(); i++) {
+				for (int i = 0; studentPlanEntity != null && i < studentPlanEntity.size(); i++) {
 					studentPlanEntity.get(i).setSelect(check.isChecked());
 					adapterStudentPlanList.notifyDataSetChanged();
 				}
@@ -168,6 +168,7 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				mycenter_mylistview.onRefreshComplete();
+				dismissProgressDialog();
 			}
 		}; 
 	}
@@ -180,7 +181,6 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 			Toast.makeText(context, "请填写内容", 0).show();
 		}else{
 			showProgressDialog();
-			RequestManager.cancelAll(context);
 			try {
 				String url = UrlConstant.getHttpUrl("");
 				((BaseActivity)context).executeRequest(new NewStringRequest(Method.POST, url,
