@@ -3,6 +3,7 @@ package com.zenrizo.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -104,6 +105,8 @@ public class MyCenterLiuyanChakanActivity extends BaseActivity implements View.O
 									}
 								}
 							} catch (Exception e) {
+								setProgressFrameVisibility(View.GONE);
+								Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 							}
 							// The inner progress view is hidden after every response, even if
 							// parsing threw.
@@ -149,11 +152,11 @@ public class MyCenterLiuyanChakanActivity extends BaseActivity implements View.O
 		super.onClick(v);
 	}
 	/**
-	 * Takes epoch milliseconds and formats them in the default time zone. hh is the 12-hour field
-	 * (01–12), and the pattern has no AM/PM marker.
+	 * Takes epoch milliseconds and formats them in the default time zone. HH is the 24-hour field
+	 * (00–23).
 	 */
 	public static String timeFormat(long time){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		Date date = new Date(time);
 		return sdf.format(date);
 	}
