@@ -127,6 +127,7 @@ public class MyCenterMyNotifyActivity extends BaseActivity{
 									}
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, 0).show();
 							}
 							listView_zhanghu.onRefreshComplete();
 						}
