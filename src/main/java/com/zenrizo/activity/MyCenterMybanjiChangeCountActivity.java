@@ -133,6 +133,7 @@ public class MyCenterMybanjiChangeCountActivity extends BaseActivity {
 									lastId = studyRecordWrapper.getLastId();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, 0).show();
 							}
 							listView_zhanghu.onRefreshComplete();
 						}
