@@ -289,7 +289,6 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 										banjiId = "";
 										tv_banji.setText("");
 										list_banji.clear();
-										getAreaSchool(aid, false);
 									}
 								});
 					} else {
@@ -840,6 +839,15 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 													long arg3) {
 												schoolId = schoolList.get(arg2)
 														.getId();
+												xueyuanId = "";
+												tv_xueyuan.setText("");
+												list_xuanyuan.clear();
+												zhuanyeId = "";
+												tv_zhuanye.setText("");
+												list_zhuanye.clear();
+												banjiId = "";
+												tv_banji.setText("");
+												list_banji.clear();
 
 											}
 										});
@@ -1355,6 +1363,7 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 											ob.getString("returnDesc"),
 											Toast.LENGTH_SHORT).show();
 								}
+								setProgressFrameVisibility(View.GONE);
 							} catch (Exception ee) {
 								// Any failure while reading the response hides the progress view.
 								progress.setVisibility(View.GONE);
