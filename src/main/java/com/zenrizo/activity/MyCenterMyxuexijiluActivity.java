@@ -127,6 +127,7 @@ public class MyCenterMyxuexijiluActivity extends BaseActivity {
 									lastId = studyRecordWrapper.getLastId();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, 0).show();
 							}
 							listView_xuexijilu.onRefreshComplete();
 						}
