@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -112,6 +113,9 @@ public class MyCenterMyxuexijiluCountActivity extends BaseActivity {
 							setProgressFrameVisibility(View.GONE);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						setProgressFrameVisibility(View.GONE);
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 					progress.setVisibility(View.GONE);
 				}
