@@ -65,7 +65,7 @@ public class MyCenterMyziliaoChangeDataActivity extends BaseActivity {
 		// 日期为当前日期：减1原因-米有0天
 		wv_day.setCurrentItem(day);
 
-		wv_month.addChangingListener(new OnWheelChangedListener() {
+		OnWheelChangedListener dayRangeListener = new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -81,7 +81,9 @@ public class MyCenterMyziliaoChangeDataActivity extends BaseActivity {
 				}
 				wv_day.setAdapter(new NumericWheelAdapter(1, n_day, "日", 3));
 			}
-		});
+		};
+		wv_month.addChangingListener(dayRangeListener);
+		wv_year.addChangingListener(dayRangeListener);
 		tv_data = (TextView) view.findViewById(R.id.tv_data);
 		int textSize = (int) getResources().getDimension(R.dimen.time_size);
 		wv_month.TEXT_SIZE = textSize;
