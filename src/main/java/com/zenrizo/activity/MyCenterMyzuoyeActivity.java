@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -118,6 +119,8 @@ public class MyCenterMyzuoyeActivity extends BaseActivity{
 				          }
 						
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 					}
 			    	listView_zhanghu.onRefreshComplete();
 				}
