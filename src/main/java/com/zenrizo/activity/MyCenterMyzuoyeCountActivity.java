@@ -101,6 +101,7 @@ public class MyCenterMyzuoyeCountActivity extends BaseActivity{
 								Toast.makeText(context, json.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, errorListener(), false, context) {
