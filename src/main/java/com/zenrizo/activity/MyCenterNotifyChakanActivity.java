@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -86,6 +87,7 @@ public class MyCenterNotifyChakanActivity extends BaseActivity{
 						}
 									
 					} catch (Exception e) {
+						Toast.makeText(MyCenterNotifyChakanActivity.this, "获取通知详情失败", Toast.LENGTH_SHORT).show();
 					}
 					progress.setVisibility(View.GONE);
 				}
