@@ -223,7 +223,6 @@ public class MyCenterPingLunActivity extends BaseActivity {
 	}
 
 	public void deletePingLun(final String id) {
-		RequestManager.cancelAll(context);
 		try {
 			String url = UrlConstant.getHttpUrl("");
 
