@@ -123,6 +123,7 @@ public class MyCenterSetActivity extends BaseActivity {
 					ActivityManager.finishActivitybyName(classnames);
 					Tools.saveUserInfo(new UserInfoEntity());
 					startMyActivity(UsreLoginActivity.class);
+					builder.dismiss();
 					finishWithAnim();
 					
 				}
