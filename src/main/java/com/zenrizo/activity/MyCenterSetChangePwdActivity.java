@@ -149,7 +149,7 @@ public class MyCenterSetChangePwdActivity extends BaseActivity {
 								Toast.makeText(context, classWrapper.getReturnDesc(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
-
+							Toast.makeText(context, "修改密码失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 						dismissProgressDialog();
 					}
