@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -242,6 +243,7 @@ public class MyCenterShareActivity extends BaseActivity implements View.OnClickL
 
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
