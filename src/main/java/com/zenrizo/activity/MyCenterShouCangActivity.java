@@ -3,6 +3,7 @@ package com.zenrizo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -141,6 +142,7 @@ public class MyCenterShouCangActivity extends BaseActivity{
 									}
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 							mycenter_mylistview.onRefreshComplete();
 						}
@@ -185,7 +187,6 @@ public class MyCenterShouCangActivity extends BaseActivity{
 
 	/**删除收藏**/
 	public void deleteShouCang(final String id) {
-		RequestManager.cancelAll(context);
 		NewStringRequest request;
 		try {
 			String url = UrlConstant.getHttpUrl("");
