@@ -223,7 +223,7 @@ public class MyCenterStudentMybanjiActivtiy extends BaseActivity implements View
 									adapterStudentLiuyanList.remove(id);
 								}
 							} catch (Exception e) {
-								
+								Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 							}
 						} 
 					}, errorListener(), false,context) {
