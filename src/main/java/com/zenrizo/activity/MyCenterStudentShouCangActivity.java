@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -252,7 +253,8 @@ public class MyCenterStudentShouCangActivity extends BaseActivity {
 									adapterShouCang.remove(id);
 								}
 							} catch (Exception e) {
-
+								Toast.makeText(context, "删除失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {
