@@ -223,14 +223,15 @@ public class MyCenterTeacherLiuyanActivity extends BaseActivity {
 												Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
-
+									Toast.makeText(context, "发送失败",
+											Toast.LENGTH_SHORT).show();
 								}
 								// Reached after success, a non-success code, or a JSON parse
 								// failure.
 								dismissProgressDialog();
 
 							}
-						}, errorListener(), false, context) {
+						}, super.errorListener(), false, context) {
 
 					@Override
 					protected Map<String, String> getParams() {
