@@ -137,6 +137,7 @@ public class MyCenterTranslaionAddActivity extends BaseActivity {
 								Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
+							Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 						dismissProgressDialog();
 					}
