@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -88,6 +89,8 @@ public class MyCenterTranslaionChakanActivity extends BaseActivity {
 							listview.setAdapter(myCenterTranslationChakanAdapter);
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, errorListener(), false, context) {
