@@ -262,7 +262,6 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
      * 删除作业
      */
     public void deleteWork(final String id) {
-        RequestManager.cancelAll(context);
         try {
             String url = UrlConstant.getHttpUrl("");
             ((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url,
@@ -463,7 +462,6 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
      * 删除通知
      */
     public void deleteNotify(final String id) {
-        RequestManager.cancelAll(context);
         try {
             String url = UrlConstant.getHttpUrl("");
             ((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url,
