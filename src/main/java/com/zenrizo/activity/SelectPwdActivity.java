@@ -117,6 +117,9 @@ public class SelectPwdActivity extends Activity  implements View.OnClickListener
     @Override
     protected void onDestroy() {
         destroy();
+        if (selectActivity == this) {
+            selectActivity = null;
+        }
         super.onDestroy();
 
     }
@@ -175,7 +178,9 @@ public class SelectPwdActivity extends Activity  implements View.OnClickListener
                                     .show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(SelectPwdActivity.this,
+                                getString(R.string.loading_fail_text),
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     dismissProgressDialog();
