@@ -3,7 +3,7 @@
 //   User.Captcha        uname (e-mail or phone)                  RegisterActivity, SelectPwdActivity
 //   User.Register       uname, pwd, qpwd, type "0"/"1", captcha  RegisterActivity
 //   User.Login          uname, pwd -> data: the user             UsreLoginActivity, WelcomeActivity, NewStringRequest
-//   User.ResetPassword  uname, pwd, qpwd, captcha                SetPwdActivity (reads returnCodeS on refusals)
+//   User.ResetPassword  uname, pwd, qpwd, captcha                SetPwdActivity
 //   UserInfo.GetUserInfo        -> returnDesc: the user (UserInfoWrapper)
 //   UserInfo.ModifyInfo         name, nname, birthday, phone, qq, school, grade, plan, sex, stuid
 //   UserInfo.ModifyHead         multipart file part "image" -> data: the face path under uplodfile
@@ -53,14 +53,7 @@ public class UserCalls {
 		table.put("User.Captcha", UserCalls::captcha);
 		table.put("User.Register", UserCalls::register);
 		table.put("User.Login", UserCalls::login);
-		table.put("User.ResetPassword", call -> {
-			// SetPwdActivity 在返回码不是 100 时先读 returnCodeS，没有它就不显示 returnDesc
-			try {
-				return resetPassword(call);
-			} catch (Refusal refusal) {
-				return refusal.reply().with("returnCodeS", String.valueOf(refusal.code));
-			}
-		});
+		table.put("User.ResetPassword", UserCalls::resetPassword);
 		// UserInfoWrapper 从 returnDesc 取用户
 		table.put("UserInfo.GetUserInfo", call -> new Reply(Reply.OK, userJson(call.user()), null));
 		table.put("UserInfo.ModifyInfo", UserCalls::modifyInfo);

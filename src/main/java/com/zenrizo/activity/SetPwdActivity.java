@@ -139,15 +139,19 @@ public class SetPwdActivity extends Activity implements View.OnClickListener {
 								if (CODE == 100) {
 									Toast.makeText(SetPwdActivity.this, "修改密码成功", 0).show();
 									finish();
-									SelectPwdActivity.selectActivity.finish();
+									if (SelectPwdActivity.selectActivity != null) {
+										SelectPwdActivity.selectActivity.finish();
+									}
 									finishWithAnim();
-								} else if("4010".equals(ob.getString("returnCodeS"))){
+								} else if("4010".equals(ob.getString("returnCode"))){
 									
 								}else{
 									Toast.makeText(SetPwdActivity.this, ob.getString("returnDesc"), 0).show();
 								}
 							} catch (Exception e) {
-
+								Toast.makeText(SetPwdActivity.this,
+										getString(R.string.loading_fail_text),
+										Toast.LENGTH_SHORT).show();
 							}
 							dismissProgressDialog();
 						}
