@@ -2,6 +2,7 @@ package com.zenrizo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -79,8 +80,12 @@ public class TeacherListActivity extends BaseActivity {
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
 					// Copies the select-all state onto every loaded teacher and redraws the list.
-					for (int i = 0; i < teacherWrapper.getData().size(); i++) {
-						teacherWrapper.getData().get(i).setSelect(allcheck.isChecked());
+					if (teacherListAdapter == null) {
+						return;
+					}
+					ArrayList<TeacherEntity> loaded = teacherListAdapter.getData();
+					for (int i = 0; i < loaded.size(); i++) {
+						loaded.get(i).setSelect(allcheck.isChecked());
 						teacherListAdapter.notifyDataSetChanged();
 					}
 					
@@ -103,13 +108,18 @@ public class TeacherListActivity extends BaseActivity {
 							int position, long id) {
 						// Tapping a row opens the selected teacher's classes, with the adapter's
 						// id and class name for that position.
+						int index = position
+								- listView.getRefreshableView().getHeaderViewsCount();
+						if (index < 0) {
+							return;
+						}
 						Intent intent = new Intent(context,
 								SelectedClassActivity.class);
 						intent.putExtra("isYuanZhang", true);
 						intent.putExtra("id",
-								teacherListAdapter.getItem(position));
+								teacherListAdapter.getItem(index));
 						intent.putExtra("name",
-								teacherListAdapter.getclassName(position));
+								teacherListAdapter.getclassName(index));
 						context.startActivity(intent);
 					}
 				});
@@ -186,6 +196,7 @@ public class TeacherListActivity extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
+								Log.e("TeacherListActivity", "Failed to handle teacher list response", e);
 							}
 							// Runs whether parsing succeeded or threw, so the refresh indicator
 							// always stops.
