@@ -11,7 +11,7 @@ public class TeacherShareActivity extends BaseActivity {
 	@Override
 	protected View findView(Context context) {
 		v = View.inflate(context, R.layout.layout_teacher_share, null);
-		return null;
+		return v;
 	}
 
 	@Override
