@@ -137,8 +137,8 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(info.getWindowToken(), 0);
                 }
-                // The request body and the locally added comment both read info's text later, when
-                // the request is sent and when the reply comes back, not at this moment.
+                // The request body and the locally added comment both use info's text as read at
+                // this moment.
                 writeTiaoZaoCommnet();
 
                 // The saved draft is cleared only after sending, so the next dialog opens empty. A
@@ -297,6 +297,7 @@ public class TiaoZaoDetailActivity extends BaseActivity {
      * 发表跳蚤评论
      */
     public void writeTiaoZaoCommnet() {
+        final String content = info.getText().toString().trim();
         try {
             String url = UrlConstant.getHttpUrl("");
             ((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -317,7 +318,7 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                             UserInfoEntity userInfoEntity = Tools.getUserInfo();
                             tiaoZaoCommentEntity.setName(userInfoEntity.getName());
                             tiaoZaoCommentEntity.setFace(userInfoEntity.getFace());
-                            tiaoZaoCommentEntity.setM_body(info.getText().toString().trim());
+                            tiaoZaoCommentEntity.setM_body(content);
                             // The time is stored in seconds as text, the same format the server
                             // sends, so the list's time formatting applies to it unchanged.
                             tiaoZaoCommentEntity.setCreatetime(System.currentTimeMillis() / 1000 + "");
@@ -342,7 +343,7 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                         json.put("class", "Flea");
                         json.put("method", "WriteComments");
                         json.put("id", fleaid);
-                        json.put("content", info.getText().toString().trim());
+                        json.put("content", content);
                         String jsonBis = json.toString();
                         HeaderInfo headerInfo = Tools.getHeaderInfo();
                         params = new ApiParams().with("params", DESCoder.getParameter(jsonBis)).with("YII_CSRF_TOKEN", headerInfo.getTokean());
