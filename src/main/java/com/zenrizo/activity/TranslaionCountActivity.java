@@ -173,6 +173,7 @@ public class TranslaionCountActivity extends BaseActivity{
 								setProgressFrameVisibility(View.GONE);
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 							}
 							progress.setVisibility(View.GONE);
 						}
