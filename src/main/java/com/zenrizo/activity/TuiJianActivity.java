@@ -155,6 +155,7 @@ public class TuiJianActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 
+							Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, errorListener(), false, context) {
