@@ -129,6 +129,9 @@ public class UsreLoginActivity extends Activity implements View.OnClickListener 
 								}
 
 							} catch (Exception e) {
+								Toast.makeText(UsreLoginActivity.this,
+										getString(R.string.loading_fail_text),
+										Toast.LENGTH_SHORT).show();
 							}
 							dismissProgressDialog();
 						}
