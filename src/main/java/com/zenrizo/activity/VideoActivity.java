@@ -190,7 +190,7 @@ public class VideoActivity extends BaseActivity implements
 
 			@Override
 			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-
+				Toast.makeText(context, "视频加载失败", Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		});
@@ -297,7 +297,7 @@ public class VideoActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean isfull = false;
+	private boolean isfull = true;
 
 	@Override
 	public void onClick(View v) {
@@ -471,6 +471,7 @@ public class VideoActivity extends BaseActivity implements
 				layout_title.setVisibility(View.VISIBLE);
 				full(false);
 				squareLayout.setViewSizeProportion(16, 9);
+				isfull = true;
 			} else {
 				finishWithAnim();
 			}
@@ -668,6 +669,9 @@ public class VideoActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		mHandler.removeMessages(0);
 		mHandler.removeCallbacksAndMessages(null);
 		mHandler.removeCallbacks(hideRunnable);
