@@ -154,6 +154,8 @@ public class VitaActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, "数据加载失败",
+										Toast.LENGTH_SHORT).show();
 							}
 							progress.setVisibility(View.GONE);
 						}
