@@ -120,6 +120,13 @@ public class WelcomeActivity extends BaseActivity {
 
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放定时器线程
+		timer.cancel();
+		super.onDestroy();
+	}
 	public void getToken() {
 		UserInfoEntity userInfoEntity = Tools.getUserInfo();
 		account = userInfoEntity.getmEmaile();
