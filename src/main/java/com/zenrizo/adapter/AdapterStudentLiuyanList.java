@@ -105,12 +105,12 @@ public class AdapterStudentLiuyanList extends BaseAdapter {
 	}
 	
 	/**
-	 * "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both print as 01:05, and
+	 * "HH" is the 24-hour clock, so 13:05 and 01:05 print apart, and
 	 * no year is shown. Uses the default time zone. A fresh formatter per call keeps calls
 	 * independent, since SimpleDateFormat instances are not thread-safe.
 	 */
 	public static String timeFormat(long time) {
-		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		Date date = new Date(time);
 		return sdf.format(date);
 	};
