@@ -62,6 +62,7 @@ public class AdapterTeacherMyShare extends BaseAdapter{
 				TeacherMyShareEntity teacherMyShareEntity=data.get(i);
 				if(teacherMyShareEntity.getId().equals(id)){
 					data.remove(i);
+					i--;
 				}
 			}
 			notifyDataSetChanged();
