@@ -75,6 +75,7 @@ public class AdapterXdShare extends BaseAdapter{
 				TeacherMyShareEntity teacherMyShareEntity=data.get(i);
 				if(teacherMyShareEntity.getId().equals(id)){
 					data.remove(i);
+					i--;
 				}
 			}
 			notifyDataSetChanged();
