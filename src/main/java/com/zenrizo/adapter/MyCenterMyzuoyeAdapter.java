@@ -152,6 +152,9 @@ public class MyCenterMyzuoyeAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.tv_zuoye_pingyu.setOnClickListener(null);
+            viewHolder.tv_zuoye_pingyu.setClickable(false);
         }
         return convertView;
     }
