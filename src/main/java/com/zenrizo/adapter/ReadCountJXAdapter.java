@@ -68,6 +68,7 @@ public class ReadCountJXAdapter extends BaseAdapter {
 			viewHolder.tv_wenti.setVisibility(View.GONE);
 		}else {
 			// The leading full-width spaces indent the text. The number is position plus one.
+			viewHolder.tv_wenti.setVisibility(View.VISIBLE);
 			viewHolder.tv_wenti.setText("　　" + (position + 1) + "."
 					+ analyticalEntity.getQuestion());
 		}
