@@ -121,32 +121,6 @@ public class TiaoZaoAdapter extends BaseAdapter
 	    viewHolder = (ViewHolder) convertView.getTag();
 	}
 
-	// An UNSPECIFIED spec lets each view report its natural size, unconstrained by the parent.
-	int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-	int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-	viewHolder.linearLayout1.measure(w, h);
-	viewHolder.linearLayout1.getMeasuredWidth();
-	int height = viewHolder.linearLayout1.getMeasuredHeight();
-
-	// make the image container square, sized to the measured row height
-	ViewGroup.LayoutParams lp = viewHolder.relativeLayout.getLayoutParams();
-	lp.width = height;
-	lp.height = height;
-	viewHolder.relativeLayout.setLayoutParams(lp);
-
-	viewHolder.tv_tiaozao_img.measure(w, h);
-	int img_width = viewHolder.tv_tiaozao_img.getMeasuredWidth();
-	int img_height = viewHolder.tv_tiaozao_img.getMeasuredHeight();
-	// The larger side is used for both dimensions so the label is square. For example, 30x20
-	// becomes 30x30.
-	int max = img_width > img_height ? img_width : img_height;
-
-	ViewGroup.LayoutParams lp_img = viewHolder.tv_tiaozao_img
-		.getLayoutParams();
-	lp_img.width = max;
-	lp_img.height = max;
-	viewHolder.tv_tiaozao_img.setLayoutParams(lp_img);
-
 	FleaListEntity flealistEntity = data.get(position);
 
 	if (ismian)
@@ -180,13 +154,43 @@ public class TiaoZaoAdapter extends BaseAdapter
 	// becomes 1500000000000. An empty or non-numeric value throws NumberFormatException.
 	viewHolder.tv_tiaozao_laiyuan.setText(Tools.timeFormat(Long
 		.parseLong(flealistEntity.getCreatetime() + "000")));
+
+	// An UNSPECIFIED spec lets each view report its natural size, unconstrained by the parent.
+	int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+	int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+	viewHolder.linearLayout1.measure(w, h);
+	viewHolder.linearLayout1.getMeasuredWidth();
+	int height = viewHolder.linearLayout1.getMeasuredHeight();
+
+	// make the image container square, sized to the measured row height
+	ViewGroup.LayoutParams lp = viewHolder.relativeLayout.getLayoutParams();
+	lp.width = height;
+	lp.height = height;
+	viewHolder.relativeLayout.setLayoutParams(lp);
+
+	viewHolder.tv_tiaozao_img.measure(w, h);
+	int img_width = viewHolder.tv_tiaozao_img.getMeasuredWidth();
+	int img_height = viewHolder.tv_tiaozao_img.getMeasuredHeight();
+	// The larger side is used for both dimensions so the label is square. For example, 30x20
+	// becomes 30x30.
+	int max = img_width > img_height ? img_width : img_height;
+
+	ViewGroup.LayoutParams lp_img = viewHolder.tv_tiaozao_img
+		.getLayoutParams();
+	lp_img.width = max;
+	lp_img.height = max;
+	viewHolder.tv_tiaozao_img.setLayoutParams(lp_img);
+
 	viewHolder.img_tiaozao.setErrorImageResId(R.drawable.download_bg);
 	viewHolder.img_tiaozao.setDefaultImageResId(R.drawable.download_bg);
-	// Only the first thumb is shown. With no thumbs, setImageUrl is not called for this row.
+	// Only the first thumb is shown. With no thumbs, the url is cleared so the default image shows.
 	if (flealistEntity.getThumb() != null
 		&& flealistEntity.getThumb().size() != 0)
 	    viewHolder.img_tiaozao.setImageUrl(UrlConstant.uplodfile
 		    + ((FleaListThumbEntity) flealistEntity.getThumb().get(0)).getFile(),
+		    RequestManager.getImageLoader(), 0);
+	else
+	    viewHolder.img_tiaozao.setImageUrl(null,
 		    RequestManager.getImageLoader(), 0);
 	viewHolder.img_tiaozao.setViewSizeProportion(1, 1);
 
