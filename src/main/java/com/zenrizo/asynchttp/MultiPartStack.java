@@ -52,6 +52,7 @@ public class MultiPartStack extends HurlStack {
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
 		DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+		try {
 		for (Map.Entry<String, String> part : multiPart.getStringUploads().entrySet()) {
 			out.write(("--" + BOUNDARY + LINE_END + "Content-Disposition: form-data; name=\"" + part.getKey()
 					+ "\"" + LINE_END + "Content-Type: text/plain; charset=UTF-8" + LINE_END + LINE_END)
@@ -78,7 +79,9 @@ public class MultiPartStack extends HurlStack {
 			out.write(LINE_END.getBytes("UTF-8"));
 		}
 		out.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
-		out.close();
+		} finally {
+			out.close();
+		}
 
 		int code = connection.getResponseCode();
 		if (code == -1) {
