@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -128,6 +129,8 @@ public class NewStringRequest extends StringRequest {
                                             Tools.saveUserInfo(userInfo);
                                         }
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        Toast.makeText(context, "重新登录失败", Toast.LENGTH_SHORT).show();
                                     }
                                     try {
                                         if (context instanceof BaseActivity) {
