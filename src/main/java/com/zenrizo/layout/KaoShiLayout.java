@@ -154,6 +154,9 @@ public class KaoShiLayout extends LinearLayout {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						if (position < 1) {
+							return;
+						}
 						Intent intent = null;
 						// ltype and dtype are passed along so the detail screen matches the
 						// selected tab.
