@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -83,6 +84,21 @@ public class MatchLayout extends LinearLayout implements View.OnClickListener {
         addView(v);
         initView();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (nowtime > timeEnd) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        super.onDetachedFromWindow();
     }
 
     protected void initView() {
@@ -358,6 +374,8 @@ public class MatchLayout extends LinearLayout implements View.OnClickListener {
 
                         }
                     } catch (Exception e) {
+                        ((BaseActivity) context).setProgressFrameVisibility(8);
+                        Toast.makeText(context, "赛事信息加载失败", Toast.LENGTH_SHORT).show();
                     }
                     ((BaseActivity) context).progress.setVisibility(View.GONE);
                 }
