@@ -450,18 +450,18 @@ public class ReadcountdatiLayout extends LinearLayout {
 				try {
 					JSONObject ob = new JSONObject(response);
 					if ("100".equals(ob.getString("returnCode"))) {
-						// The callback and the input lock run before "data" is read. If yb or
-						// rightnumber is missing, getInt throws, and the reward dialog, the hiding
-						// of the buttons and the toast are skipped.
+						// The callback, the input lock and the hiding of the buttons run before
+						// "data" is read. If yb or rightnumber is missing, getInt throws, and the
+						// reward dialog and the toast are skipped.
 						submitSuccess.Success();
 						haveAnswer("1");
+						btnWD.setVisibility(View.GONE);
+						ll_wd.setVisibility(View.GONE);
+						gogito_answer.setKeyListener(null);
 						JSONObject ob2 = ob.getJSONObject("data");
 						int yb = ob2.getInt("yb");
 						int rightCount = ob2.getInt("rightnumber");
 						showybdialog(yb, rightCount);
-						btnWD.setVisibility(View.GONE);
-						ll_wd.setVisibility(View.GONE);
-						gogito_answer.setKeyListener(null);
 					}
 
 					// Every code except "4010" shows returnDesc, including the "100" success.
@@ -471,6 +471,7 @@ public class ReadcountdatiLayout extends LinearLayout {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "数据解析失败，请稍后重试", 0).show();
 				}
 				((BaseActivity) context).dismissProgressDialog();
 			}
