@@ -225,6 +225,7 @@ public class ReadcountdianpinLayout extends LinearLayout {
 											}
 											((BaseActivity) context).dismissProgressDialog();
 										} catch (Exception e) {
+											((BaseActivity) context).dismissProgressDialog();
 										}
 									}
 								}, ((BaseActivity) context).errorListener(),
