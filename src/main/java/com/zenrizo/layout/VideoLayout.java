@@ -37,6 +37,7 @@ public class VideoLayout extends LinearLayout {
 	private PullToRefreshListView listView;
 	private VideoAdapter videoAdapter;
 	private String lastId;
+	private boolean loading;
 
 	public VideoLayout(Context context) {
 		super(context);
@@ -61,6 +62,10 @@ public class VideoLayout extends LinearLayout {
 	}
 
 	public void getVideo() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		try {
 			String url = UrlConstant.getHttpUrl("");
 
@@ -70,6 +75,7 @@ public class VideoLayout extends LinearLayout {
 
 								@Override
 								public void onResponse(String response) {
+									loading = false;
 									try {
 
 										Gson gson = new Gson();
@@ -156,6 +162,7 @@ public class VideoLayout extends LinearLayout {
 						}
 					});
 		} catch (Exception e) {
+			loading = false;
 			listView.onRefreshComplete();
 		}
 
@@ -167,6 +174,7 @@ public class VideoLayout extends LinearLayout {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loading = false;
 				listView.onRefreshComplete();
 
 			}
