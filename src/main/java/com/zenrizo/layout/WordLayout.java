@@ -3,6 +3,7 @@ package com.zenrizo.layout;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -131,6 +132,7 @@ public class WordLayout extends LinearLayout {
 							}
 						}
 					} catch (Exception e) {
+						Log.e("WordLayout", "Failed to handle vocabulary list response", e);
 					}
 					// This runs for every response, including non-"100" codes and parse failures,
 					// so the refresh indicator always stops.
