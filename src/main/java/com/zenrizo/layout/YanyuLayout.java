@@ -85,7 +85,7 @@ public class YanyuLayout extends LinearLayout {
 								addView(v);
 								yanyuAdapter = new YanyuAdapter(((BaseActivity)context).getLayoutInflater(), context, yanWrapper.getData());
 								((ListView)listView.getRefreshableView()).setAdapter(yanyuAdapter);
-							}else {
+							}else if (yanyuAdapter != null) {
 								// Later pages are appended to the existing adapter.
 								yanyuAdapter.addData(yanWrapper.getData());
 							}
