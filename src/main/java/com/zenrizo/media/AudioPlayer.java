@@ -117,6 +117,8 @@ public class AudioPlayer extends Service {
 				mp.stop();
 				musicHandler.removeCallbacks(musicRunnable);
 				mp.release();
+				mp = null;
+				isPrepared = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -145,8 +147,10 @@ public class AudioPlayer extends Service {
 	public void seekTo(int msec) {
 		if (isPrepared) {
 			mp.seekTo(msec);
-			// Unlike elsewhere in this class, actionListener is not checked for null here.
-			actionListener.CurrentPosition(msec);
+			// As elsewhere in this class, actionListener is checked for null here.
+			if (actionListener != null) {
+				actionListener.CurrentPosition(msec);
+			}
 		}
 
 	}	
