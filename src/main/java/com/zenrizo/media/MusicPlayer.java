@@ -153,6 +153,8 @@ public class MusicPlayer extends Service {
 				isPlay = false;
 				mp.stop();		
 				mp.release();
+				mp = null;
+				isPrepared = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
