@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class TentWbActivity extends Activity {
 	private EditText content;
 	/**
-	 * Holds the latest instance. The login listener uses it for toasts, preferences and the Weibo
-	 * client.
+	 * Holds the latest instance until it is destroyed. The login listener uses it for toasts,
+	 * preferences and the Weibo client.
 	 */
 	static Context context;
 	public Tencent mTencent;
@@ -122,6 +122,9 @@ public class TentWbActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
 		if (mTencent != null) {
 			mTencent.releaseResource();
 		}
