@@ -96,9 +96,11 @@ public class HomeTest extends AppTest {
 	public void backOnTheHomeScreenAsksBeforeLeaving() {
 		MainActivity main = signIn("student@example.com", "student123");
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		main.dispatchKeyEvent(back);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
+		assertFalse(main.isFinishing());
 		ask.findViewById(R.id.btnCancel).performClick();
 		host.step();
 		assertFalse(ask.isShowing());
