@@ -224,7 +224,6 @@ public class MyCenterMybanjiChangeActivtiy extends BaseActivity implements OnCli
 	 * @category 删除学生
 	 */
 	public void deleteStudent(final String u_id) {
-		RequestManager.cancelAll(context);
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Method.POST, url, new Listener<String>() {
@@ -382,7 +381,6 @@ public class MyCenterMybanjiChangeActivtiy extends BaseActivity implements OnCli
 	 * @category 删除留言
 	 */
 	public void deleteLiuyan(final String id) {
-		RequestManager.cancelAll(context);
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Method.POST, url, new Listener<String>() {

@@ -255,7 +255,6 @@ public class MyCenterNotifyJSActivity extends BaseActivity {
 	 * The row is removed from the adapter only after code "100". The list is not fetched again.
 	 */
 	public void deleteNotify(final String id) {
-		RequestManager.cancelAll(context);
 		try {
 			String url = UrlConstant.getHttpUrl("");
 

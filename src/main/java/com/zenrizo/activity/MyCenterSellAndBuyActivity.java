@@ -277,7 +277,6 @@ public class MyCenterSellAndBuyActivity extends BaseActivity {
      * and the other loaded rows are kept without a reload.
      */
     public void deleteSellBuy(final String id) {
-        RequestManager.cancelAll(context);
         try {
             String url = UrlConstant.getHttpUrl("");
             ((BaseActivity) context).executeRequest(

@@ -223,7 +223,6 @@ public class MyCenterShareActivity extends BaseActivity implements View.OnClickL
 	 * delete MyShare
 	 */
 	public void DeleteShare(final String id) {
-		RequestManager.cancelAll(context);
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -209,7 +209,6 @@ public class MyCenterStudentMybanjiActivtiy extends BaseActivity implements View
 	}
 	
 	public void deleteLiuyan(final String id) {
-		RequestManager.cancelAll(context);
 		try {
 			final String  url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url,

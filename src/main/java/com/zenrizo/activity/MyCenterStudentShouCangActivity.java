@@ -236,7 +236,6 @@ public class MyCenterStudentShouCangActivity extends BaseActivity {
 	}
 
 	public void deleteShouCang(final String id) {
-		RequestManager.cancelAll(context);
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(

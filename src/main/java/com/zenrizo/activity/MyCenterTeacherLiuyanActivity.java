@@ -197,7 +197,6 @@ public class MyCenterTeacherLiuyanActivity extends BaseActivity {
 			Toast.makeText(context, "请填写内容", Toast.LENGTH_SHORT).show();
 		} else {
 			showProgressDialog();
-			RequestManager.cancelAll(context);
 			try {
 				String url = UrlConstant.getHttpUrl("");
 				((BaseActivity) context).executeRequest(new NewStringRequest(

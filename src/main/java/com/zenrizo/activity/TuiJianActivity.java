@@ -134,7 +134,6 @@ public class TuiJianActivity extends BaseActivity{
 
 		// 删除推荐
 		public void deleteTuiJianList(final String id) {
-			RequestManager.cancelAll(this.context);// 取消所有请求
 			try {
 				String url = UrlConstant.getHttpUrl("");
 				((BaseActivity) context).executeRequest(new NewStringRequest(
