@@ -80,6 +80,9 @@ public class RecruitmentActivity extends BaseActivity {
                                 ((ListView) listView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                        if (position < 1) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(context, CompanyActivity.class);
                                         // position - 1 skips the slide header row
                                         intent.putExtra("recruitmentid",((RecruitmentEntity) recruitmentWrapper.getData().get(position-1)).getId());

@@ -83,7 +83,9 @@ public class ShareSelectedClassActivity extends BaseActivity implements View.OnC
 			check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					adapterClass.selecteAll(arg1);
+					if (adapterClass != null) {
+						adapterClass.selecteAll(arg1);
+					}
 				}
 			});
 			if("zuoye".equals(type)){

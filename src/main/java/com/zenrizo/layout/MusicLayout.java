@@ -228,7 +228,7 @@ public class MusicLayout extends LinearLayout implements View.OnClickListener {
 				// setProgress in CurrentPosition also fires this callback with fromUser false.
 				// Without this check, every position update from the service would seek back into
 				// it.
-				if (fromUser) {
+				if (fromUser && MainActivity.myBinder != null) {
 					MainActivity.myBinder.getService().seekTo(progress);
 				}
 			}
