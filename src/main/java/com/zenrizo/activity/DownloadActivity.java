@@ -392,6 +392,7 @@ public class DownloadActivity extends BaseActivity {
 	}
 
 	public void writeDownloadCommnet() {
+		final String content = info.getText().toString().trim();
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Method.POST, url,
@@ -413,8 +414,7 @@ public class DownloadActivity extends BaseActivity {
 									UserInfoEntity userInfoEntity = Tools.getUserInfo();
 									downloadCommentEntity.setName(userInfoEntity.getName());
 									downloadCommentEntity.setFace(userInfoEntity.getFace());
-									downloadCommentEntity.setM_body(info.getText().toString()
-											.trim());
+									downloadCommentEntity.setM_body(content);
 									downloadCommentEntity
 											.setCreatetime((System.currentTimeMillis() / 1000) + "");
 									adapterDownloadComment.addDataToFirst(downloadCommentEntity);
@@ -435,7 +435,7 @@ public class DownloadActivity extends BaseActivity {
 						ob.put("class", "Download");
 						ob.put("method", "WriteComments");
 						ob.put("id", downlaodid);
-						ob.put("content", info.getText().toString().trim());
+						ob.put("content", content);
 						String ss = ob.toString();
 						HeaderInfo headerInfo = Tools.getHeaderInfo();
 						params = new ApiParams().with("params", DESCoder.getParameter(ss)).with(

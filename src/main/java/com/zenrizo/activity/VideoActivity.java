@@ -820,6 +820,7 @@ public class VideoActivity extends BaseActivity implements
 	}
 
 	public void writeVideoCommnet() {
+		final String content = info.getText().toString().trim();
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url,
@@ -844,8 +845,7 @@ public class VideoActivity extends BaseActivity implements
 											.getName());
 									videoCommentEntity.setFace(userInfoEntity
 											.getFace());
-									videoCommentEntity.setM_body(info.getText()
-											.toString().trim());
+									videoCommentEntity.setM_body(content);
 									videoCommentEntity.setCreatetime(System
 											.currentTimeMillis() / 1000 + "");
 									adapterVideoComment
@@ -870,7 +870,7 @@ public class VideoActivity extends BaseActivity implements
 						ob.put("class", "Shorts");
 						ob.put("method", "WriteComments");
 						ob.put("id", videoid);
-						ob.put("content", info.getText().toString().trim());
+						ob.put("content", content);
 						String ss = ob.toString();
 						HeaderInfo headerInfo = Tools.getHeaderInfo();
 						params = new ApiParams().with("params",
