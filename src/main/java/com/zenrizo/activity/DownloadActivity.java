@@ -64,6 +64,7 @@ public class DownloadActivity extends BaseActivity {
 	String downloadYb;
 	private String urlString;
 	private String lastId;
+	private boolean loading;
 	private Button btn_comment_send;
 	private TextView download_count_geshi, download_count_daxiao, download_count_money,
 			download_count_time, download_count_zan_num, download_count_count;
@@ -451,12 +452,17 @@ public class DownloadActivity extends BaseActivity {
 	}
 
 	public void getDownloadCommnet() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Method.POST, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							loading = false;
 							try {
 								Gson gson = new Gson();
 								DownloadCommetWrapper downloadCommetWrapper = gson.fromJson(response,
@@ -495,6 +501,7 @@ public class DownloadActivity extends BaseActivity {
 				}
 			});
 		} catch (Exception e1) {
+			loading = false;
 		}
 	}
 
@@ -515,6 +522,7 @@ public class DownloadActivity extends BaseActivity {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loading = false;
 				listView.onRefreshComplete();
 			}
 		};

@@ -107,6 +107,7 @@ public class VideoActivity extends BaseActivity implements
 	private ImageButton full;
 	private CanCutImageView my_touxiang_img;
 	private String lastId;
+	private boolean loading;
 	private EditText info;
 	private LinearLayout li11;
 	private View space;
@@ -887,12 +888,17 @@ public class VideoActivity extends BaseActivity implements
 	}
 
 	public void getVideoCommnet() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		try {
 			String url = UrlConstant.getHttpUrl("");
 			((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							loading = false;
 							try {
 								Gson gson = new Gson();
 								VideoCommetWrapper videoCommetWrapper = gson
@@ -937,6 +943,7 @@ public class VideoActivity extends BaseActivity implements
 				}
 			});
 		} catch (Exception e) {
+			loading = false;
 		}
 	}
 
@@ -954,6 +961,7 @@ public class VideoActivity extends BaseActivity implements
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loading = false;
 				listView.onRefreshComplete();
 			}
 		};

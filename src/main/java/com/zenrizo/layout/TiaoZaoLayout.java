@@ -56,6 +56,7 @@ public class TiaoZaoLayout extends LinearLayout implements View.OnClickListener 
 	private PullToRefreshListView listView;
 	private TiaoZaoAdapter tiaoZaoAdapter;
 	private String lastId;
+	private boolean loading;
 	private TextView tv_select;
 
 	public TiaoZaoLayout(Context context) {
@@ -136,6 +137,10 @@ public class TiaoZaoLayout extends LinearLayout implements View.OnClickListener 
 	 */
 
 	public void getFleaList() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		try {
 			String url = UrlConstant.getHttpUrl("");
 
@@ -145,6 +150,7 @@ public class TiaoZaoLayout extends LinearLayout implements View.OnClickListener 
 
 								@Override
 								public void onResponse(String response) {
+									loading = false;
 									try {
 
 										Gson gson = new Gson();
@@ -238,6 +244,7 @@ public class TiaoZaoLayout extends LinearLayout implements View.OnClickListener 
 						}
 					});
 		} catch (Exception e) {
+			loading = false;
 			listView.onRefreshComplete();
 		}
 
@@ -249,6 +256,7 @@ public class TiaoZaoLayout extends LinearLayout implements View.OnClickListener 
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				loading = false;
 				listView.onRefreshComplete();
 
 			}
