@@ -53,6 +53,10 @@ public class KaoShiTest extends AppTest {
 		KaoShiLayout papers = openSection(signIn(account, "secret123"), 7, KaoShiLayout.class);
 		ListView list = refreshable(papers.findViewById(R.id.listView));
 		waitForRows(list, 2);
+		// the header row, the tabs, opens nothing
+		tapRow(list, 0);
+		host.step();
+		assertTrue(host.top() instanceof ChoiceActivity && papers.isShown());
 		// a paper with no questions is a text
 		tapRow(list, 2);
 		KaoShiActivity essay = host.reach(KaoShiActivity.class, 10000);
