@@ -54,6 +54,13 @@ public class TeacherCentre2Test extends AppTest {
 		tapRow(refreshable(host.reach(MyCenterChoiceXueYuanActivity.class, 10000).findViewById(R.id.mycenter_mylistview)), "外国语学院");
 		TeacherListActivity teachers = host.reach(TeacherListActivity.class, 10000);
 		int wang = rowShowing(listOf(teachers), "王丽");
+		// below the select-all header, the first teacher's row opens that teacher's classes
+		tapRow(listOf(teachers), listOf(teachers).getHeaderViewsCount());
+		SelectedClassActivity classes = host.reach(SelectedClassActivity.class, 10000);
+		assertEquals("1", classes.getIntent().getStringExtra("id"));
+		assertEquals("王丽", classes.getIntent().getStringExtra("name"));
+		classes.findViewById(R.id.ll_left).performClick();
+		host.reach(TeacherListActivity.class, 10000);
 		clickAndWaitToast(teachers, R.id.tv_right, "请选择老师");
 		row(listOf(teachers), wang).findViewById(R.id.check).performClick();
 		teachers.findViewById(R.id.tv_right).performClick();
