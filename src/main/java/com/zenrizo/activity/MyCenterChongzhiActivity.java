@@ -186,8 +186,8 @@ public class MyCenterChongzhiActivity extends BaseActivity {
      */
     public void getLevelExplain() {
         RequestManager.cancelAll(context);
-        // The frame is hidden again only on a "100" reply. On any other code or a parse failure it
-        // stays visible, while the progress view below is hidden regardless.
+        // The frame is hidden again on a "100" reply or a parse failure. On any other code it stays
+        // visible, while the progress view below is hidden regardless.
         setProgressFrameVisibility(View.VISIBLE);
         try {
             String url = UrlConstant.getHttpUrl("");
@@ -208,7 +208,7 @@ public class MyCenterChongzhiActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
-
+                                setProgressFrameVisibility(View.GONE);
                             }
                             progress.setVisibility(View.GONE);
                         }

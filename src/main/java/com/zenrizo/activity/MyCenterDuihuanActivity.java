@@ -85,7 +85,7 @@ public class MyCenterDuihuanActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
-
+                                setProgressFrameVisibility(View.GONE);
                             }
                             progress.setVisibility(View.GONE);
                         }

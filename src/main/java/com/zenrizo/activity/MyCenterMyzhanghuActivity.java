@@ -153,6 +153,7 @@ public class MyCenterMyzhanghuActivity extends BaseActivity {
 						}
 						setProgressFrameVisibility(View.GONE);
 					} catch (Exception e) {
+						setProgressFrameVisibility(View.GONE);
 						progress.setVisibility(View.GONE);
 					}
 				}

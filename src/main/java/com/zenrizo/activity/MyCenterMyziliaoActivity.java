@@ -161,10 +161,11 @@ public class MyCenterMyziliaoActivity extends BaseActivity {
 											ob.getString("returnDesc"), 0)
 											.show();
 								}
-								// Reached only when parsing succeeds; the catch hides the progress
-								// view directly instead.
+								// Reached only when parsing succeeds; the catch hides the frame
+								// itself.
 								setProgressFrameVisibility(View.GONE);
 							} catch (Exception e) {
+								setProgressFrameVisibility(View.GONE);
 								progress.setVisibility(View.GONE);
 							}
 

@@ -71,6 +71,7 @@ public class WordCountActivity extends BaseActivity {
 								}
 								setProgressFrameVisibility(View.GONE);
 							} catch (Exception e) {
+								setProgressFrameVisibility(View.GONE);
 							}
 							progress.setVisibility(View.GONE);
 						}
