@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -147,8 +148,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
-                            // Reached after both success and a swallowed parse error, so the list
+                            // Reached after both success and a caught parse error, so the list
                             // never stays in the refreshing state.
                             listview.onRefreshComplete();
                         }

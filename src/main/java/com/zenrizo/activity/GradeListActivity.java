@@ -3,6 +3,7 @@ package com.zenrizo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -128,8 +129,9 @@ public class GradeListActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
-                            // Runs after both success and a swallowed parse error, so the pull
+                            // Runs after both success and a caught parse error, so the pull
                             // indicator always resets.
                             listView.onRefreshComplete();
                         }

@@ -82,6 +82,7 @@ public class KaoShiActivity extends BaseActivity {
 							Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					setProgressFrameVisibility(View.GONE);
 				}

@@ -131,6 +131,7 @@ public class KaoShishitiActivity extends BaseActivity {
 							Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					setProgressFrameVisibility(View.GONE);
 				}

@@ -73,6 +73,7 @@ public class ListeningActivity extends BaseActivity {
 							Toast.makeText(context, wrapper.getReturnDesc(), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					setProgressFrameVisibility(View.GONE);
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -97,6 +98,7 @@ public class ListeningListActivity extends BaseActivity {
 							listenAdapter.addData(listeningWrapper.getData());
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					listView.onRefreshComplete();
 				}

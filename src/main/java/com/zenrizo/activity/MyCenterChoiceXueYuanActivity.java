@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -129,6 +130,7 @@ public class MyCenterChoiceXueYuanActivity extends BaseActivity {
 
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                             // Runs after every reply, including unparseable ones, so the pull
                             // indicator always stops.

@@ -109,12 +109,13 @@ public class MyCenterChongzhiActivity extends BaseActivity {
                                     }
                                 } else if ("4010".equals(ob.getString("returnCode"))) {
                                 } else {
-                                    // Also skipped silently if the reply lacks returnDesc or is
-                                    // not JSON, because the catch below swallows it.
+                                    // If the reply lacks returnDesc or is not JSON, the catch
+                                    // below shows the loading failure text instead.
                                     Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -209,6 +210,7 @@ public class MyCenterChongzhiActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 setProgressFrameVisibility(View.GONE);
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                             progress.setVisibility(View.GONE);
                         }

@@ -86,6 +86,7 @@ public class MyCenterDuihuanActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 setProgressFrameVisibility(View.GONE);
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                             progress.setVisibility(View.GONE);
                         }
@@ -144,6 +145,7 @@ public class MyCenterDuihuanActivity extends BaseActivity {
                                         Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                         }
                         // Dismissed after every reply, whether or not it parsed.
                         dismissProgressDialog();

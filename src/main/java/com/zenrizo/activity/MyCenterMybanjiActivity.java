@@ -200,8 +200,8 @@ public class MyCenterMybanjiActivity extends BaseActivity {
 						public void onResponse(String response) {
 							Gson gson = new Gson();
 							try {
-								// A response that fails to parse is dropped, leaving the current
-								// list unchanged.
+								// A response that fails to parse leaves the current list
+								// unchanged and shows the loading failure text.
 								ClassWrapper classWrapper = gson.fromJson(
 										response, ClassWrapper.class);
 								// "100" replaces the whole adapter with fresh data. "4010" shows
@@ -220,6 +220,7 @@ public class MyCenterMybanjiActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -267,6 +268,7 @@ public class MyCenterMybanjiActivity extends BaseActivity {
 							adapterClass.remove(id);
 								}
 							}catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {

@@ -239,7 +239,7 @@ public class MyCenterMybanjiChangeActivtiy extends BaseActivity implements OnCli
 							adapterStudentList.remove(u_id);
 						} 
 					} catch (Exception e) {
-						
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, errorListener(), false, context) {
@@ -291,6 +291,7 @@ public class MyCenterMybanjiChangeActivtiy extends BaseActivity implements OnCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, errorListener(), false, context) {
@@ -346,6 +347,7 @@ public class MyCenterMybanjiChangeActivtiy extends BaseActivity implements OnCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					mycenter_mylistview.onRefreshComplete();
 				}
@@ -396,7 +398,7 @@ public class MyCenterMybanjiChangeActivtiy extends BaseActivity implements OnCli
 							adapterStudentLiuyanList.remove(id);
 						} 
 					} catch (Exception e) {
-						
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, errorListener(), false, context) {

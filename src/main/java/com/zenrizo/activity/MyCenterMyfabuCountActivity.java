@@ -280,6 +280,7 @@ public class MyCenterMyfabuCountActivity extends BaseActivity {
 							}
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					dismissProgressDialog();
 				}
@@ -351,6 +352,7 @@ public class MyCenterMyfabuCountActivity extends BaseActivity {
 							Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					dismissProgressDialog();
 				}

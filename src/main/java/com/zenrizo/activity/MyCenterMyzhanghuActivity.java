@@ -155,6 +155,7 @@ public class MyCenterMyzhanghuActivity extends BaseActivity {
 					} catch (Exception e) {
 						setProgressFrameVisibility(View.GONE);
 						progress.setVisibility(View.GONE);
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}, errorListener(), false, context) {

@@ -113,6 +113,7 @@ public class MyCenterMyzhanghuCountActivity extends BaseActivity {
 							}
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					listView_zhanghu.onRefreshComplete();
 				}

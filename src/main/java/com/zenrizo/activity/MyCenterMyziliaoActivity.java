@@ -167,6 +167,7 @@ public class MyCenterMyziliaoActivity extends BaseActivity {
 							} catch (Exception e) {
 								setProgressFrameVisibility(View.GONE);
 								progress.setVisibility(View.GONE);
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 
 						}

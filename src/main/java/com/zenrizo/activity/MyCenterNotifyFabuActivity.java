@@ -84,6 +84,7 @@ public class MyCenterNotifyFabuActivity extends BaseActivity{
 									}
 									
 								} catch (Exception e) {
+									Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 								}
 								
 								dismissProgressDialog();

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -211,6 +212,7 @@ public class MyCenterNotifyJSActivity extends BaseActivity {
 											}
 										}
 									} catch (Exception e) {
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 									// Outside the try, so the pull indicator stops even when
 									// parsing or the adapter update throws.
@@ -274,6 +276,7 @@ public class MyCenterNotifyJSActivity extends BaseActivity {
 											mCenterNotifyAdapter.remove(id);
 										}
 									} catch (Exception e) {
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, errorListener(), false, context) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -114,6 +115,7 @@ public class MyCenterPlanShareActivity extends BaseActivity {
                                     }
                                 }
                             }catch (Exception e){
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                             // This runs after both a parsed page and a parse failure, so the pull
                             // indicator always stops. The error listener does the same for network

@@ -143,6 +143,7 @@ public class MyCenterTranslaionActivity extends BaseActivity {
 							}
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					pull_listview.onRefreshComplete();
 				}

@@ -105,6 +105,7 @@ public class MyCenterZuoyebuzhiFabuActivity extends BaseActivity {
 									Toast.makeText(context,ob.getString("returnDesc"),Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							dismissProgressDialog();
 						}
@@ -160,6 +161,7 @@ public class MyCenterZuoyebuzhiFabuActivity extends BaseActivity {
 									Toast.makeText(context,ob.getString("returnDesc"),Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							dismissProgressDialog();
 						}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -94,6 +95,7 @@ public class RecruitmentActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                     listView.onRefreshComplete();
                 }

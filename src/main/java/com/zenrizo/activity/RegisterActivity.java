@@ -101,6 +101,7 @@ public class RegisterActivity extends Activity  implements View.OnClickListener 
                         }
 
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                     dismissProgressDialog();
                 }
@@ -147,6 +148,7 @@ public class RegisterActivity extends Activity  implements View.OnClickListener 
                             Toast.makeText(context,ob.getString("returnDesc"),Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                     dismissProgressDialog();
                 }

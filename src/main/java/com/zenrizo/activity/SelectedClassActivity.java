@@ -107,7 +107,7 @@ public class SelectedClassActivity extends BaseActivity {
                             Toast.makeText(context, selectWarpper.getReturnDesc(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                 }
             }, errorListener(), false, context) {

@@ -186,7 +186,7 @@ public class ShareSelectedClassActivity extends BaseActivity implements View.OnC
 						Toast.makeText(context, classWrapper.getReturnDesc(), 0).show();
 					}
 			}catch (Exception e) {
-				
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 			}}
 		},errorListener(),false,context){
 				protected Map<String, String> getParams() {
@@ -234,6 +234,7 @@ public class ShareSelectedClassActivity extends BaseActivity implements View.OnC
 						Toast.makeText(context, matchCheckWrapper.getReturnDesc(), 0).show();
 					}
 			}catch (Exception e) {
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 			}
 				dismissProgressDialog();
 			}
@@ -292,7 +293,7 @@ public class ShareSelectedClassActivity extends BaseActivity implements View.OnC
 						finishWithAnim();
 					}
 			}catch (Exception e) {
-				
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 			}
 				dismissProgressDialog();
 			}

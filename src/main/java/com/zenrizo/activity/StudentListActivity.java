@@ -3,6 +3,7 @@ package com.zenrizo.activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -108,6 +109,7 @@ public class StudentListActivity extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// Runs whether parsing succeeded or threw, so the pull-to-refresh
 							// indicator always stops.

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -217,6 +218,7 @@ public class TiaoZaoActivity extends BaseActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 								}
 								// Runs even when parsing fails or the return code is not "100", so
 								// the refresh indicator always stops.

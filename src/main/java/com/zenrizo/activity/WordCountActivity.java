@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -72,6 +73,7 @@ public class WordCountActivity extends BaseActivity {
 								setProgressFrameVisibility(View.GONE);
 							} catch (Exception e) {
 								setProgressFrameVisibility(View.GONE);
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							progress.setVisibility(View.GONE);
 						}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -106,7 +107,7 @@ public class WordListActivity extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
-
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// Runs whether parsing succeeded or threw, so the refresh indicator
 							// always stops.

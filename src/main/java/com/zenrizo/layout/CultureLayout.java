@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -152,7 +153,7 @@ public class CultureLayout extends LinearLayout {
 									adapterCulture.addData(cultureListWrapper.getData());
 								}
 							} catch (Exception e) {
-
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							} finally {
 								// Stops the refresh indicator after success, after a failing code
 								// and after an exception.

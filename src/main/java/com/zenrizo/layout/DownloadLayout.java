@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -179,6 +180,7 @@ public class DownloadLayout extends LinearLayout implements View.OnClickListener
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							} finally {
 								// The refresh indicator is stopped whatever the outcome.
 								listView.onRefreshComplete();

@@ -160,6 +160,7 @@ public class KaoShishitiLayout extends LinearLayout{
 									}
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 									((BaseActivity)context).dismissProgressDialog();
 								}

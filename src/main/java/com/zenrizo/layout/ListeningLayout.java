@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -145,6 +146,7 @@ public class ListeningLayout extends LinearLayout {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                     // Runs whether parsing succeeded, threw, or returned a code other than "100",
                     // so the refresh indicator always stops.

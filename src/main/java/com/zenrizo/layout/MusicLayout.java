@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -104,9 +105,9 @@ public class MusicLayout extends LinearLayout implements View.OnClickListener {
 							adapterMusicPlayer.addData(musicWrapper.getData());
 						}
 					} catch (Exception e) {
-
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
-					// This runs after both success and a swallowed parse failure. Together with
+					// This runs after both success and a caught parse failure. Together with
 					// errorListener and the outer catch, the refresh spinner is always stopped.
 					listView.onRefreshComplete();
 				}

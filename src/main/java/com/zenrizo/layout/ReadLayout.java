@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -163,6 +164,7 @@ public class ReadLayout extends LinearLayout {
 					}
 					isfirst = false;
 				} catch (Exception e) {
+					Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 				}
 				listView.onRefreshComplete();
 			}

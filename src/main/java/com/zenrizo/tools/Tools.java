@@ -233,6 +233,9 @@ public class Tools {
 							isUpdatesDialog(context, "");
 						}
 					} catch (Exception e) {
+						if (showProgreess) {
+							Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
+						}
 					}
 
 				}
