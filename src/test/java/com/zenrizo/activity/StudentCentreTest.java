@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -65,6 +67,23 @@ public class StudentCentreTest extends AppTest {
 
 		swipeMenu(list, body, 0);
 		assertTrue(host.runUntil(() -> !rows(list).contains(body), 20000));
+		// one message to all (select-all), sent while a pull reloads the list: the teacher and a classmate get it
+		mine.findViewById(R.id.tv_right).performClick();
+		MyCenterLiuyanActivity all = host.reach(MyCenterLiuyanActivity.class, 10000);
+		View pull = all.findViewById(R.id.mycenter_mylistview);
+		assertTrue(rowShowing(refreshable(pull), "陈静") > 0);
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		for (int i = 1; i <= 20; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, 10 + 40 * i, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, 810, 0));
+		assertTrue(pull.getScrollY() < 0);
+		all.findViewById(R.id.check).performClick();
+		String toAll = "周一的班会我来主持 " + System.nanoTime();
+		type(all, R.id.body, toAll);
+		all.findViewById(R.id.tv_right).performClick();
+		host.reach(MyCenterStudentMybanjiActivtiy.class, 20000);
 		// gone from the student's list only: the teacher has it among the class's messages
 		host.finishAll();
 		openCentre(signIn("teacher@example.com", "teacher123")).findViewById(R.id.rl_mybanji).performClick();
@@ -72,6 +91,11 @@ public class StudentCentreTest extends AppTest {
 		MyCenterMybanjiChangeActivtiy classes = host.reach(MyCenterMybanjiChangeActivtiy.class, 10000);
 		classes.findViewById(R.id.rbtn_liuyan).performClick();
 		assertTrue(host.runUntil(() -> Host.describe(classes).contains(body), 20000));
+		assertTrue(Host.describe(classes).contains(toAll));
+		host.finishAll();
+		MyCenterStudentMybanjiActivtiy hers = myClass("student2@example.com");
+		hers.findViewById(R.id.rbtn_liuyan).performClick();
+		assertTrue(rowShowing(refreshable(hers.findViewById(R.id.mycenter_mylistview)), toAll) >= 0);
 	}
 
 	@Test
