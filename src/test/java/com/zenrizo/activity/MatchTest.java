@@ -90,6 +90,7 @@ public class MatchTest extends AppTest {
 		assertEquals(birthday, text(check, R.id.tv_match_check_btime));
 		assertEquals("北城师范学院", text(check, R.id.tv_match_check_school));
 		assertEquals("陈刚", text(check, R.id.tv_match_check_tutor));
+		assertEquals("学校通知", text(check, R.id.tv_match_check_way));
 		assertEquals("13911112222", text(check, R.id.tv_match_check_phone));
 		String face = ((CanCutImageView) check.findViewById(R.id.img_match_check)).getImageURL();
 		assertTrue(face, face.startsWith(UrlConstant.uplodfile + "upload/contest/"));
