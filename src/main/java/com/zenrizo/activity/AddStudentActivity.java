@@ -122,6 +122,7 @@ public class AddStudentActivity extends BaseActivity implements
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, errorListener(), false, context) {
@@ -185,6 +186,7 @@ public class AddStudentActivity extends BaseActivity implements
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                                     }
 
                                 }

@@ -475,6 +475,7 @@ public class ContestRegistrationActivity extends BaseActivity implements
 										.decodeFile(IMAGE_FILE_LOCATION));
 							}
 						} catch (JSONException e) {
+							Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -593,6 +594,7 @@ public class ContestRegistrationActivity extends BaseActivity implements
 												.show();
 									}
 								} catch (JSONException e) {
+									Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 								}
 								// The progress dialog is dismissed after every parsed or unparsed
 								// response.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -76,6 +77,7 @@ public class CultureCountActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         setProgressFrameVisibility(View.GONE);
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                     progress.setVisibility(View.GONE);
                 }

@@ -318,6 +318,8 @@ public class DownloadActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								setProgressFrameVisibility(View.GONE);
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							progress.setVisibility(View.GONE);
 						}
@@ -368,6 +370,7 @@ public class DownloadActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {
@@ -426,6 +429,7 @@ public class DownloadActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {
@@ -476,6 +480,7 @@ public class DownloadActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {

@@ -129,6 +129,7 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// Runs after success, failure or a parse exception, so the pull
 							// indicator always stops.
@@ -199,6 +200,7 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 										Toast.makeText(context, ob.getString("returnDesc"), 0).show();
 									}
 								} catch (Exception e) {
+									Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 								}
 								dismissProgressDialog();
 							}

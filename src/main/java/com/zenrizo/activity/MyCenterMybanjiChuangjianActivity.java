@@ -907,7 +907,7 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 								}
 
 							} catch (Exception ee) {
-
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// The popup opens even if parsing failed, showing whatever list3
 							// already holds.
@@ -1231,6 +1231,7 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception ee) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {
@@ -1290,6 +1291,7 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception ee) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {
@@ -1365,8 +1367,11 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 								}
 								setProgressFrameVisibility(View.GONE);
 							} catch (Exception ee) {
-								// Any failure while reading the response hides the progress view.
+								// Any failure while reading the response hides the frame and tells
+								// the user.
+								setProgressFrameVisibility(View.GONE);
 								progress.setVisibility(View.GONE);
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -161,8 +162,8 @@ public class MyCenterPingLunActivity extends BaseActivity {
 										pingLunWrapper = gson.fromJson(
 												response, PingLunWrapper.class);
 										// Only code "100" updates the cursor and the list. Any
-										// exception is swallowed, and the indicator still stops
-										// below.
+										// exception shows a load-failure toast, and the indicator
+										// still stops below.
 										if ("100".equals(pingLunWrapper
 												.getReturnCode())) {
 											lastId = pingLunWrapper.getLastId();
@@ -184,6 +185,7 @@ public class MyCenterPingLunActivity extends BaseActivity {
 											}
 										}
 									} catch (Exception e) {
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 									// Runs on every response, including one that failed to parse.
 									mycenter_mylistview.onRefreshComplete();
@@ -245,6 +247,7 @@ public class MyCenterPingLunActivity extends BaseActivity {
 											mCenterPingLunAdapter.remove(id);
 										}
 									} catch (Exception e) {
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, errorListener(), false, context) {

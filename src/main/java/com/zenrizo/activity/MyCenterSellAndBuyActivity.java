@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -217,6 +218,7 @@ public class MyCenterSellAndBuyActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                             // The pull indicator stops whether the response parsed or not. Network
                             // errors stop it in errorListener.
@@ -289,6 +291,7 @@ public class MyCenterSellAndBuyActivity extends BaseActivity {
                                     adapterSell.remove(id);
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, errorListener(), false, context) {

@@ -300,6 +300,7 @@ public class MyCenterShareActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 					} catch (Exception e) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					try {
 						if (teacherName == null) {
@@ -397,6 +398,7 @@ public class MyCenterShareActivity extends BaseActivity implements View.OnClickL
 							}
 						}
 					} catch (Exception e1) {
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					try {
 						if (teacherName == null) {

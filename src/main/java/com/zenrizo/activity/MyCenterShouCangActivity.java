@@ -201,6 +201,7 @@ public class MyCenterShouCangActivity extends BaseActivity{
 									adapterShouCang.remove(id);
 								}
 							} catch (Exception e) {
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {

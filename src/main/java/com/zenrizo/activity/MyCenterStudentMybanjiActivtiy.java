@@ -279,6 +279,7 @@ public class MyCenterStudentMybanjiActivtiy extends BaseActivity implements View
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							mycenter_mylistview.onRefreshComplete();
 						} 
@@ -338,6 +339,7 @@ public class MyCenterStudentMybanjiActivtiy extends BaseActivity implements View
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							mycenter_mylistview.onRefreshComplete();
 						} 

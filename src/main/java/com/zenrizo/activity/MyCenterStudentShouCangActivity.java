@@ -180,7 +180,7 @@ public class MyCenterStudentShouCangActivity extends BaseActivity {
 									}
 								}
 							} catch (Exception e) {
-
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// Runs after success and after a parse failure alike. Network errors
 							// close the indicator through errorListener() instead.

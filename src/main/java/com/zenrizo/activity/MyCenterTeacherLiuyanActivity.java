@@ -143,6 +143,7 @@ public class MyCenterTeacherLiuyanActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							mycenter_mylistview.onRefreshComplete();
 						}

@@ -286,7 +286,7 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, errorListener(), false, context) {
@@ -351,7 +351,7 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
 
                             // Outside the try, so the refresh indicator stops even when parsing
@@ -423,7 +423,7 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
 
                             mycenter_mylistview.onRefreshComplete();
@@ -479,7 +479,7 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
                                     mCenterNotifyAdapter.remove(id);
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, errorListener(), false, context) {

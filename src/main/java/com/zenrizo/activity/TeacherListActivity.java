@@ -197,6 +197,7 @@ public class TeacherListActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								Log.e("TeacherListActivity", "Failed to handle teacher list response", e);
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// Runs whether parsing succeeded or threw, so the refresh indicator
 							// always stops.

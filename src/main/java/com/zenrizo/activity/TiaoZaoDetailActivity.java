@@ -226,9 +226,9 @@ public class TiaoZaoDetailActivity extends BaseActivity {
      * 跳蚤详情
      */
     public void getTiaoZaoCount() {
-        // The progress frame is hidden again only when the return code is "100". The separate
-        // progress view is hidden on every response that reaches the end of onResponse, and on
-        // error.
+        // The progress frame is hidden again only when the return code is "100" or Gson can't
+        // read the reply. The separate progress view is hidden on every response that reaches the
+        // end of onResponse, and on error.
         setProgressFrameVisibility(View.VISIBLE);
         try {
             // Every call posts to the same URL. The action is chosen by the class and method
@@ -263,6 +263,8 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        setProgressFrameVisibility(View.GONE);
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
                     progress.setVisibility(View.GONE);
 
@@ -331,6 +333,7 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -382,6 +385,7 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -220,7 +220,7 @@ public class TranslaionCountActivity extends BaseActivity{
 												TranslationBillingWrapper.class);
 								// The response is parsed a second time as raw JSON, only to read
 								// "returnDesc" for the toast. If that key is missing, getString
-								// throws, and no toast is shown.
+								// throws, and the catch shows the load-failure toast instead.
 								JSONObject ob=new JSONObject(response);
 								// On "100" the dialog is shown and the button is locked. "4010"
 								// shows nothing here. Any other code shows the server's
@@ -237,6 +237,7 @@ public class TranslaionCountActivity extends BaseActivity{
 								
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							// Runs whether or not parsing succeeded, so the dialog never stays up
 							// after a response.

@@ -214,6 +214,7 @@ public class TuiJianActivity extends BaseActivity{
 								}
 							}
 						} catch (Exception e) {
+							Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 						}
 						listView.onRefreshComplete();
 					}

@@ -793,6 +793,8 @@ public class VideoActivity extends BaseActivity implements
 								}
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								setProgressFrameVisibility(View.GONE);
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							progress.setVisibility(View.GONE);
 						}
@@ -860,6 +862,7 @@ public class VideoActivity extends BaseActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {
@@ -916,6 +919,7 @@ public class VideoActivity extends BaseActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, errorListener(), false, context) {

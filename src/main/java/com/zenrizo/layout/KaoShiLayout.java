@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -245,6 +246,7 @@ public class KaoShiLayout extends LinearLayout {
 													.getData());
 										}
 									} catch (Exception e) {
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 									listView.onRefreshComplete();
 								}
@@ -315,6 +317,7 @@ public class KaoShiLayout extends LinearLayout {
 															.getData());
 										}
 									} catch (Exception e) {
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 									listView.onRefreshComplete();
 								}

@@ -226,6 +226,7 @@ public class ReadcountdianpinLayout extends LinearLayout {
 											((BaseActivity) context).dismissProgressDialog();
 										} catch (Exception e) {
 											((BaseActivity) context).dismissProgressDialog();
+											Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 										}
 									}
 								}, ((BaseActivity) context).errorListener(),

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -212,6 +213,7 @@ public class TiaoZaoLayout extends LinearLayout implements View.OnClickListener 
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 
 									listView.onRefreshComplete();

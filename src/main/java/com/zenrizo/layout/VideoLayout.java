@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -130,6 +131,7 @@ public class VideoLayout extends LinearLayout {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 									}
 
 									listView.onRefreshComplete();

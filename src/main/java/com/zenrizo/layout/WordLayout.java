@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -133,6 +134,7 @@ public class WordLayout extends LinearLayout {
 						}
 					} catch (Exception e) {
 						Log.e("WordLayout", "Failed to handle vocabulary list response", e);
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					// This runs for every response, including non-"100" codes and parse failures,
 					// so the refresh indicator always stops.

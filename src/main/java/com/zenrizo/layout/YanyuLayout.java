@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -92,6 +93,7 @@ public class YanyuLayout extends LinearLayout {
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
 					// The refresh indicator stops after every response, including non-"100" codes
 					// and parse failures.
