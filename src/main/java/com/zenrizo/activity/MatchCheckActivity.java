@@ -119,6 +119,7 @@ public class MatchCheckActivity extends BaseActivity {
 									setProgressFrameVisibility(View.GONE);
 								}
 							} catch (Exception e) {
+								setProgressFrameVisibility(View.GONE);
 								Log.e("MatchCheckActivity", "EnrollInfo response handling failed", e);
 								Toast.makeText(MatchCheckActivity.this, "获取报名信息失败", Toast.LENGTH_SHORT).show();
 							}

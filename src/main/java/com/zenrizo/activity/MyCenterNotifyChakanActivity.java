@@ -87,6 +87,7 @@ public class MyCenterNotifyChakanActivity extends BaseActivity{
 						}
 									
 					} catch (Exception e) {
+						setProgressFrameVisibility(View.GONE);
 						Toast.makeText(MyCenterNotifyChakanActivity.this, "获取通知详情失败", Toast.LENGTH_SHORT).show();
 					}
 					progress.setVisibility(View.GONE);

@@ -172,6 +172,7 @@ public class TranslaionCountActivity extends BaseActivity{
 								// view below is still hidden in both cases.
 								setProgressFrameVisibility(View.GONE);
 							} catch (Exception e) {
+								setProgressFrameVisibility(View.GONE);
 								e.printStackTrace();
 								Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 							}

@@ -154,6 +154,7 @@ public class VitaActivity extends BaseActivity {
 											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
+								setProgressFrameVisibility(View.GONE);
 								Toast.makeText(context, "数据加载失败",
 										Toast.LENGTH_SHORT).show();
 							}
