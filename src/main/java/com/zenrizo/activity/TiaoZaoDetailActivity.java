@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zenrizo.adapter.AdapterTiaoZaoComment;
 import com.zenrizo.adapter.TiaozaoDetailAdapter;
 import com.zenrizo.asynchttp.ApiParams;
@@ -226,9 +225,9 @@ public class TiaoZaoDetailActivity extends BaseActivity {
      * 跳蚤详情
      */
     public void getTiaoZaoCount() {
-        // The progress frame is hidden again only when the return code is "100" or Gson can't
-        // read the reply. The separate progress view is hidden on every response that reaches the
-        // end of onResponse, and on error.
+        // The progress frame is hidden again only when the return code is "100" or the reply can't
+        // be read. The separate progress view is hidden on every response that reaches the end of
+        // onResponse, and on error.
         setProgressFrameVisibility(View.VISIBLE);
         try {
             // Every call posts to the same URL. The action is chosen by the class and method
@@ -261,7 +260,7 @@ public class TiaoZaoDetailActivity extends BaseActivity {
                             setProgressFrameVisibility(View.GONE);
 
                         }
-                    } catch (JsonSyntaxException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         setProgressFrameVisibility(View.GONE);
                         Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();

@@ -46,7 +46,6 @@ import com.android.volley.Response;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zenrizo.adapter.AdapterVideoComment;
 import com.zenrizo.asynchttp.ApiParams;
 import com.zenrizo.asynchttp.NewStringRequest;
@@ -791,7 +790,7 @@ public class VideoActivity extends BaseActivity implements
 													.getW_name()));
 									setProgressFrameVisibility(View.GONE);
 								}
-							} catch (JsonSyntaxException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 								setProgressFrameVisibility(View.GONE);
 								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();

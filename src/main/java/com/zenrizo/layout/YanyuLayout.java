@@ -10,7 +10,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zenrizo.activity.BaseActivity;
 import com.zenrizo.activity.R;
 import com.zenrizo.adapter.YanyuAdapter;
@@ -91,7 +90,7 @@ public class YanyuLayout extends LinearLayout {
 								yanyuAdapter.addData(yanWrapper.getData());
 							}
 						}
-					} catch (JsonSyntaxException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 						Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 					}
