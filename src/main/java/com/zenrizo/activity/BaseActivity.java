@@ -448,8 +448,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 				if (progress != null) {
 					progress.setVisibility(View.GONE);
 				}
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, R.string.loading_fail_text, 0).show();
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 
 			}
 		};

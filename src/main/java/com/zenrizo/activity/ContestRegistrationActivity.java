@@ -484,7 +484,7 @@ public class ContestRegistrationActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(context, "上传头像失败", 0).show();
+						Toast.makeText(context, "上传头像失败", Toast.LENGTH_SHORT).show();
 
 					}
 				}) {

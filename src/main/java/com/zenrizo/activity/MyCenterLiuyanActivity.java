@@ -179,7 +179,7 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 	 */
 	public void createLiuyan(final boolean isStudent,final String ids){
 		if(body.getText().toString().trim().equals("")){
-			Toast.makeText(context, "请填写内容", 0).show();
+			Toast.makeText(context, "请填写内容", Toast.LENGTH_SHORT).show();
 		}else{
 			showProgressDialog();
 			try {
@@ -197,7 +197,7 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 										finishWithAnim();
 									}else if("4010".equals(ob.getString("returnCode"))){
 									}else{
-										Toast.makeText(context, ob.getString("returnDesc"), 0).show();
+										Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
 									Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();

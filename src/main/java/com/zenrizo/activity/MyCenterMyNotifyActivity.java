@@ -127,7 +127,7 @@ public class MyCenterMyNotifyActivity extends BaseActivity{
 									}
 								}
 							} catch (Exception e) {
-								Toast.makeText(context, R.string.loading_fail_text, 0).show();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							listView_zhanghu.onRefreshComplete();
 						}
@@ -166,7 +166,7 @@ public class MyCenterMyNotifyActivity extends BaseActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				listView_zhanghu.onRefreshComplete();
-				Toast.makeText(context, R.string.loading_fail_text, 0).show();
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 			}
 		}; 
 	}

@@ -133,7 +133,7 @@ public class MyCenterMybanjiChangeCountActivity extends BaseActivity {
 									lastId = studyRecordWrapper.getLastId();
 								}
 							} catch (Exception e) {
-								Toast.makeText(context, R.string.loading_fail_text, 0).show();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							listView_zhanghu.onRefreshComplete();
 						}
@@ -174,7 +174,7 @@ public class MyCenterMybanjiChangeCountActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				listView_zhanghu.onRefreshComplete();
-				Toast.makeText(context, R.string.loading_fail_text, 0).show();
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 			}
 		};
 	}

@@ -127,7 +127,7 @@ public class MyCenterMyxuexijiluActivity extends BaseActivity {
 									lastId = studyRecordWrapper.getLastId();
 								}
 							} catch (Exception e) {
-								Toast.makeText(context, R.string.loading_fail_text, 0).show();
+								Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 							}
 							listView_xuexijilu.onRefreshComplete();
 						}
@@ -168,7 +168,7 @@ public class MyCenterMyxuexijiluActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				listView_xuexijilu.onRefreshComplete();
-				Toast.makeText(context, R.string.loading_fail_text, 0).show();
+				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
 			}
 		};
 	}

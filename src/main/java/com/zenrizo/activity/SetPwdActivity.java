@@ -137,7 +137,7 @@ public class SetPwdActivity extends Activity implements View.OnClickListener {
 								JSONObject ob = new JSONObject(response);
 								int CODE = ob.getInt("returnCode");
 								if (CODE == 100) {
-									Toast.makeText(SetPwdActivity.this, "修改密码成功", 0).show();
+									Toast.makeText(SetPwdActivity.this, "修改密码成功", Toast.LENGTH_SHORT).show();
 									finish();
 									if (SelectPwdActivity.selectActivity != null) {
 										SelectPwdActivity.selectActivity.finish();
@@ -146,7 +146,7 @@ public class SetPwdActivity extends Activity implements View.OnClickListener {
 								} else if("4010".equals(ob.getString("returnCode"))){
 									
 								}else{
-									Toast.makeText(SetPwdActivity.this, ob.getString("returnDesc"), 0).show();
+									Toast.makeText(SetPwdActivity.this, ob.getString("returnDesc"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								Toast.makeText(SetPwdActivity.this,
@@ -203,13 +203,13 @@ public class SetPwdActivity extends Activity implements View.OnClickListener {
 			String pwd = edt_pwd.getText().toString().trim();
 			String newpwd = edt_newpwd.getText().toString().trim();
 			if(pwd.equals("")){
-				Toast.makeText(context, "请输入新密码", 0).show();
+				Toast.makeText(context, "请输入新密码", Toast.LENGTH_SHORT).show();
 			}else if(newpwd.equals("")){
-				Toast.makeText(context, "请再次输入新密码", 0).show();
+				Toast.makeText(context, "请再次输入新密码", Toast.LENGTH_SHORT).show();
 			}else if(!pwd.equals(newpwd)){
-				Toast.makeText(context, "两次输入的密码不一致", 0).show();
+				Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 			}else if(!Tools.chechInputPassWord(pwd)){
-				Toast.makeText(context, getResources().getString(R.string.inputpassword), 0).show();
+				Toast.makeText(context, getResources().getString(R.string.inputpassword), Toast.LENGTH_SHORT).show();
 			}else{
 				getbackpassword(true);
 			}

@@ -183,7 +183,7 @@ public class ShareSelectedClassActivity extends BaseActivity implements View.OnC
 					}else if("4010".equals(classWrapper.getReturnCode())){
 						
 					}else{
-						Toast.makeText(context, classWrapper.getReturnDesc(), 0).show();
+						Toast.makeText(context, classWrapper.getReturnDesc(), Toast.LENGTH_SHORT).show();
 					}
 			}catch (Exception e) {
 				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class ShareSelectedClassActivity extends BaseActivity implements View.OnC
 					}else if("4010".equals(matchCheckWrapper.getReturnCode())){
 						
 					}else{
-						Toast.makeText(context, matchCheckWrapper.getReturnDesc(), 0).show();
+						Toast.makeText(context, matchCheckWrapper.getReturnDesc(), Toast.LENGTH_SHORT).show();
 					}
 			}catch (Exception e) {
 				Toast.makeText(context, R.string.loading_fail_text, Toast.LENGTH_SHORT).show();

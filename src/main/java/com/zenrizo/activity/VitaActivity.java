@@ -129,7 +129,7 @@ public class VitaActivity extends BaseActivity {
 	}
 	
 	public void getVita() {
-		setProgressFrameVisibility(0);
+		setProgressFrameVisibility(View.VISIBLE);
 		// 初始化网络请求
 		try {
 			

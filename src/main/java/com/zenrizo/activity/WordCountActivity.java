@@ -44,7 +44,7 @@ public class WordCountActivity extends BaseActivity {
 		tv_kaoshi_conut = (TextView) v.findViewById(R.id.tv_kaoshi_conut);
 
 		ll_left.setOnClickListener(this);
-		setProgressFrameVisibility(0);
+		setProgressFrameVisibility(View.VISIBLE);
 		getVocabularyList();
 	}
 

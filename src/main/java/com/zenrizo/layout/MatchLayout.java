@@ -163,7 +163,7 @@ public class MatchLayout extends LinearLayout implements View.OnClickListener {
      */
 
     public void getMegatab() {
-        ((BaseActivity) context).setProgressFrameVisibility(0);
+        ((BaseActivity) context).setProgressFrameVisibility(View.VISIBLE);
         try {
             String url = UrlConstant.getHttpUrl("");
             ((BaseActivity) context).executeRequest(new NewStringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -352,7 +352,7 @@ public class MatchLayout extends LinearLayout implements View.OnClickListener {
                             }
                             // 赛事说明
                             tv_match_shuoming.setText(matchWrapper.getData().getExplan());
-                            ((BaseActivity) context).setProgressFrameVisibility(8);
+                            ((BaseActivity) context).setProgressFrameVisibility(View.GONE);
                             // At zero or below, registration is closed and no countdown is
                             // started. The button is disabled only when enroll is 0, so a
                             // registered user can still open their registration information.
@@ -374,7 +374,7 @@ public class MatchLayout extends LinearLayout implements View.OnClickListener {
 
                         }
                     } catch (Exception e) {
-                        ((BaseActivity) context).setProgressFrameVisibility(8);
+                        ((BaseActivity) context).setProgressFrameVisibility(View.GONE);
                         Toast.makeText(context, "赛事信息加载失败", Toast.LENGTH_SHORT).show();
                     }
                     ((BaseActivity) context).progress.setVisibility(View.GONE);

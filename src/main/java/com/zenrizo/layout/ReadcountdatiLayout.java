@@ -238,7 +238,7 @@ public class ReadcountdatiLayout extends LinearLayout {
 										// count then falls short and nothing is sent. For example,
 										// with 5 answers and the third blank, count is 2, not 5.
 										if (m_answers[i] == null || "".equals(m_answers[i])) {
-											Toast.makeText(context, "请完成所有题目", 0).show();
+											Toast.makeText(context, "请完成所有题目", Toast.LENGTH_SHORT).show();
 											break;
 										} else {
 											content.put(m_answers[i]);
@@ -251,7 +251,7 @@ public class ReadcountdatiLayout extends LinearLayout {
 										submitAnswers(content);
 									}
 								} else {
-									Toast.makeText(context, "请完成所有题目", 0).show();
+									Toast.makeText(context, "请完成所有题目", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								// item stays null for a type outside "1" to "3", so nothing is
@@ -282,7 +282,7 @@ public class ReadcountdatiLayout extends LinearLayout {
 												e.printStackTrace();
 											}
 										} else {
-											Toast.makeText(context, "请完成所有题目", 0).show();
+											Toast.makeText(context, "请完成所有题目", Toast.LENGTH_SHORT).show();
 											break;
 										}
 									}
@@ -466,12 +466,12 @@ public class ReadcountdatiLayout extends LinearLayout {
 
 					// Every code except "4010" shows returnDesc, including the "100" success.
 					if (!"4010".equals(ob.getString("returnCode"))) {
-						Toast.makeText(context, ob.getString("returnDesc"), 0)
+						Toast.makeText(context, ob.getString("returnDesc"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(context, "数据解析失败，请稍后重试", 0).show();
+					Toast.makeText(context, "数据解析失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				((BaseActivity) context).dismissProgressDialog();
 			}
