@@ -31,7 +31,7 @@ import com.zenrizo.tools.Tools;
 import com.zenrizo.tools.UrlConstant;
 import com.zenrizo.view.PullToRefreshBase;
 import com.zenrizo.view.PullToRefreshSwipeMenueListView;
-import com.zenrizo.view.SwipeMenuCreator1;
+import com.zenrizo.view.RowSwipeMenuCreator;
 
 import java.util.Map;
 
@@ -82,7 +82,7 @@ public class MyCenterZuoyebuzhiActivity extends BaseActivity {
         }
 
         mycenter_mylistview = (PullToRefreshSwipeMenueListView) v.findViewById(R.id.mycenter_mylistview);
-        SwipeMenuCreator1 creator = new SwipeMenuCreator1() {
+        RowSwipeMenuCreator creator = new RowSwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu, int position) {

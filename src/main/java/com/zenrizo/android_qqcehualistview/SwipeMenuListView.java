@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.zenrizo.tools.OnClickItem;
-import com.zenrizo.view.SwipeMenuCreator1;
+import com.zenrizo.view.RowSwipeMenuCreator;
 
 /**
  * 侧滑菜单列表：每行向左滑开后露出菜单创建器建的按钮，点按钮报告行号和按钮下标。
@@ -28,7 +28,7 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	private SwipeMenuCreator menuCreator;
-	private SwipeMenuCreator1 menuCreator1;
+	private RowSwipeMenuCreator rowMenuCreator;
 	private OnMenuItemClickListener onMenuItemClickListener;
 	private OnClickItem onClickItem;
 
@@ -58,14 +58,14 @@ public class SwipeMenuListView extends ListView {
 
 	public void setMenuCreator(SwipeMenuCreator menuCreator) {
 		this.menuCreator = menuCreator;
-		this.menuCreator1 = null;
+		this.rowMenuCreator = null;
 	}
 
 	/**
 	 * The creator that gets the row position, for menus that differ by row.
 	 */
-	public void setMenuCreator(SwipeMenuCreator1 menuCreator) {
-		this.menuCreator1 = menuCreator;
+	public void setMenuCreator(RowSwipeMenuCreator menuCreator) {
+		this.rowMenuCreator = menuCreator;
 		this.menuCreator = null;
 	}
 
@@ -192,8 +192,8 @@ public class SwipeMenuListView extends ListView {
 				row.setContent(content);
 			}
 			SwipeMenu menu = new SwipeMenu();
-			if (menuCreator1 != null) {
-				menuCreator1.create(menu, position);
+			if (rowMenuCreator != null) {
+				rowMenuCreator.create(menu, position);
 			} else if (menuCreator != null) {
 				menuCreator.create(menu);
 			}

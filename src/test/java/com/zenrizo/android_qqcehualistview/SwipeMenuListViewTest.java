@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.zenrizo.tools.OnClickItem;
-import com.zenrizo.view.SwipeMenuCreator1;
+import com.zenrizo.view.RowSwipeMenuCreator;
 
 import java.util.Arrays;
 
@@ -36,7 +36,7 @@ public class SwipeMenuListViewTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final SwipeMenuListView list = new SwipeMenuListView(activity);
 		list.addHeaderView(new TextView(activity));
-		list.setMenuCreator(new SwipeMenuCreator1() {
+		list.setMenuCreator(new RowSwipeMenuCreator() {
 			@Override
 			public void create(SwipeMenu menu, int position) {
 				for (int i = 0; i < 2; i++) {
