@@ -297,7 +297,7 @@ public class VideoActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean isfull = true;
+	private boolean notFull = true;
 
 	@Override
 	public void onClick(View v) {
@@ -316,7 +316,7 @@ public class VideoActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.full:
-			if (isfull) {
+			if (notFull) {
 				squareLayout.setViewSizeProportion(0, 0);
 				mHandler.removeCallbacks(hideRunnable);
 				SCREEN_MODEL = 0;
@@ -328,7 +328,7 @@ public class VideoActivity extends BaseActivity implements
 				line_bottom.setVisibility(View.GONE);
 				layout_bottom_line.setVisibility(View.GONE);
 				layout_title.setVisibility(View.GONE);
-				isfull = false;
+				notFull = false;
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖屏
 				SCREEN_MODEL = 1;
@@ -339,7 +339,7 @@ public class VideoActivity extends BaseActivity implements
 				layout_title.setVisibility(View.VISIBLE);
 				full(false);
 				squareLayout.setViewSizeProportion(16, 9);
-				isfull = true;
+				notFull = true;
 			}
 
 			break;
@@ -471,7 +471,7 @@ public class VideoActivity extends BaseActivity implements
 				layout_title.setVisibility(View.VISIBLE);
 				full(false);
 				squareLayout.setViewSizeProportion(16, 9);
-				isfull = true;
+				notFull = true;
 			} else {
 				finishWithAnim();
 			}
