@@ -149,7 +149,7 @@ public abstract class AppTest {
 		Tools.saveUserInfo(saved);
 	}
 
-	// ---- the home grid's sections and their lists (issue 14) ----
+	// ---- the home grid's sections and their lists ----
 
 	/** A new account of the test's own, made on a register screen and signed in; returns the home screen. */
 	protected MainActivity signInNewAccount() {
