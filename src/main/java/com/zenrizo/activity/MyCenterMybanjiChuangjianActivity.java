@@ -269,28 +269,7 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 				if (!"".equals(aid)) {
 					if (list2.size() > 0) {
 						showWindow(spinner_school, tv_school, adapter2, list2,
-								new OnItemClickListener() {
-
-									@Override
-									public void onItemClick(
-											AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
-
-										// Picking a school clears college, major and class, since
-										// those lists are fetched per school.
-										schoolId = schoolList.get(arg2).getId();
-
-										xueyuanId = "";
-										tv_xueyuan.setText("");
-										list_xuanyuan.clear();
-										zhuanyeId = "";
-										tv_zhuanye.setText("");
-										list_zhuanye.clear();
-										banjiId = "";
-										tv_banji.setText("");
-										list_banji.clear();
-									}
-								});
+								schoolPicked);
 					} else {
 						getAreaSchool(aid, true);
 					}
@@ -812,6 +791,28 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 	 * 获取省份下的学校列表
 	 */
 
+	private final OnItemClickListener schoolPicked = new OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+				long arg3) {
+
+			// Picking a school clears college, major and class, since
+			// those lists are fetched per school.
+			schoolId = schoolList.get(arg2).getId();
+
+			xueyuanId = "";
+			tv_xueyuan.setText("");
+			list_xuanyuan.clear();
+			zhuanyeId = "";
+			tv_zhuanye.setText("");
+			list_zhuanye.clear();
+			banjiId = "";
+			tv_banji.setText("");
+			list_banji.clear();
+		}
+	};
+
 	public void getAreaSchool(String aid, final boolean showpop) {
 		RequestManager.cancelAll(context);
 		this.aid = aid;
@@ -830,27 +831,7 @@ public class MyCenterMybanjiChuangjianActivity extends BaseActivity {
 							}
 							if (showpop) {
 								showWindow(spinner_school, tv_school, adapter2,
-										list2, new OnItemClickListener() {
-
-											@Override
-											public void onItemClick(
-													AdapterView<?> arg0,
-													View arg1, int arg2,
-													long arg3) {
-												schoolId = schoolList.get(arg2)
-														.getId();
-												xueyuanId = "";
-												tv_xueyuan.setText("");
-												list_xuanyuan.clear();
-												zhuanyeId = "";
-												tv_zhuanye.setText("");
-												list_zhuanye.clear();
-												banjiId = "";
-												tv_banji.setText("");
-												list_banji.clear();
-
-											}
-										});
+										list2, schoolPicked);
 							}
 
 						}
