@@ -124,8 +124,6 @@ public class SqlOperate {
 	 * @return 添加成功返回true
 	 */
 	public boolean saveMusicInfo(String url, String name) {
-		// 对特殊字符转义
-		String filename = sqliteEscape(name);
 		// 事务操作执行默认成功
 		boolean success = TransactionSuccess;
 		db = dbOpenHelper.getReadableDatabase();
@@ -138,8 +136,8 @@ public class SqlOperate {
 			}
 			db = dbOpenHelper.getWritableDatabase();
 			if (count == 0) {
-				db.execSQL("INSERT INTO musicInfo (url,filename) values (?,'" + filename + "')",
-						new Object[] { String.valueOf(url) });
+				db.execSQL("INSERT INTO musicInfo (url,filename) values (?,?)",
+						new Object[] { String.valueOf(url), name });
 			} else {
 				success = false;
 			}
@@ -160,14 +158,13 @@ public class SqlOperate {
 	 */
 	public void addMusicInfos(ArrayList<MusicEntity> infos) {
 		for (int i = 0; i < infos.size(); i++) {
-			// 对特殊字符转义
 			MusicEntity info = infos.get(i);
 
-			String filename = sqliteEscape(info.getM_name());
+			String filename = info.getM_name();
 
-			String singer = sqliteEscape(info.getSinger());
+			String singer = info.getSinger();
 
-			String image = sqliteEscape(info.getImage());
+			String image = info.getImage();
 			db = dbOpenHelper.getReadableDatabase();
 			try {
 				Cursor cursor = db.rawQuery("SELECT COUNT(*) as count FROM musicInfo WHERE url=?",
@@ -178,8 +175,8 @@ public class SqlOperate {
 				}
 				db = dbOpenHelper.getWritableDatabase();
 				if (count == 0) {
-					db.execSQL("INSERT INTO musicInfo (url,filename,singer,image) values (?,'" + filename + "','"
-							+ singer + "','" + image + "')", new Object[] { String.valueOf(info.getM_url()) });
+					db.execSQL("INSERT INTO musicInfo (url,filename,singer,image) values (?,?,?,?)",
+							new Object[] { String.valueOf(info.getM_url()), filename, singer, image });
 				}
 			} catch (SQLException e) {
 			}

@@ -48,7 +48,9 @@ public class MusicTest extends AppTest {
 		drag(progress, 0.5f);
 		assertTrue(host.runUntil(() -> text(page, R.id.playTime).startsWith("00:3"), 20000));
 		drag(progress, 1f);
-		assertTrue(host.runUntil(() -> "Evening Song".equals(text(bar, R.id.musicName)), 20000));
+		// names are stored as they are, brackets and ampersand included
+		assertTrue(host.runUntil(() -> "Evening Song (Live)".equals(text(bar, R.id.musicName)), 20000));
+		assertEquals("Tom Green & Friends", text(bar, R.id.singer));
 		assertTrue(host.runUntil(() -> player.isPrepared && player.isPlay, 20000));
 	}
 
