@@ -77,6 +77,7 @@ public class SlideShowView extends FrameLayout {
 		isurls = true;
 		// Each dot is a square of slideshow_dot size, with a right margin of the same size.
 		dotLayout.removeAllViews();
+		imageViewsList.clear();
 		int width = (int) getResources().getDimension(R.dimen.slideshow_dot);
 		for (int i = 0; i < urls.size(); i++) {
 			CanCutImageView imageview = new CanCutImageView(
@@ -118,6 +119,7 @@ public class SlideShowView extends FrameLayout {
 		this.drawableID = drawableID;
 		isurls = false;
 		dotLayout.removeAllViews();
+		imageViewsList.clear();
 		int width = (int) getResources().getDimension(R.dimen.slideshow_dot);
 		for (int i = 0; i < drawableID.length; i++) {
 			CanCutImageView imageview = new CanCutImageView(
@@ -245,13 +247,19 @@ public class SlideShowView extends FrameLayout {
 	private class MyPagerAdapter extends PagerAdapter {
 
 		/**
-		 * Pages are the prebuilt views in imageViewsList, so removing and adding go by position
-		 * and never create new views.
+		 * Pages are the prebuilt views in imageViewsList, so adding goes by position and never
+		 * creates new views. Each page is removed as itself, and after setData every page is
+		 * built again from the new views.
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			((MyViewPager2) container)
-					.removeView((View) imageViewsList.get(position));
+					.removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -333,13 +341,11 @@ public class SlideShowView extends FrameLayout {
 	public SlideShowView(Context context) {
 		this(context, null);
 		this.context = context;
-		initUI(context);
 	}
 
 	public SlideShowView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 		this.context = context;
-		initUI(context);
 	}
 
 	private void initUI(Context context) {

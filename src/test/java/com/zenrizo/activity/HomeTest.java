@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -47,6 +48,8 @@ public class HomeTest extends AppTest {
 	@Test
 	public void eachGridItemOpensItsPage() {
 		MainActivity main = signIn("student@example.com", "student123");
+		// the banner from the layout inflates its pager and dots once
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildCount());
 		for (int index = 0; index < 16; index++) {
 			GridView grid = (GridView) main.findViewById(index < 8 ? R.id.gridview_main_top
 					: R.id.gridview_main_bottom);
