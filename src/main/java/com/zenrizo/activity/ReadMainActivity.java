@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenrizo.adapter.AdapterChoiceQuestions;
 import com.zenrizo.adapter.AdapterProblemAnalysis;
+import com.zenrizo.entity.QuestionEntity;
 import com.zenrizo.media.DensityUtil;
 import com.zenrizo.view.MyViewPager;
 
@@ -53,6 +54,11 @@ public class ReadMainActivity extends BaseActivity {
                 View child_read_listening = getLayoutInflater().inflate(R.layout.child_read_listening, null);
                 View child_choice_questions = getLayoutInflater().inflate(R.layout.child_choice_questions, null);
                 ListView listView = (ListView) child_choice_questions.findViewById(R.id.listView);
+                adapterChoiceQuestions = new AdapterChoiceQuestions(getLayoutInflater(), context, new ArrayList<QuestionEntity>()) {
+                    @Override
+                    protected void clickNext() {
+                    }
+                };
                 adapterChoiceQuestions.setNextString("提交");
                 listView.setAdapter(adapterChoiceQuestions);
                 mListViews.add(child_read_listening);

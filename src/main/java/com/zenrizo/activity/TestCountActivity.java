@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenrizo.adapter.AdapterChoiceQuestions;
+import com.zenrizo.entity.QuestionEntity;
 import com.zenrizo.view.MyViewPager;
 
 import java.util.ArrayList;
@@ -37,6 +38,12 @@ public class TestCountActivity extends BaseActivity {
 						R.layout.child_choice_questions, null);
 				ListView listView = (ListView) child_choice_questions
 						.findViewById(R.id.listView);
+				adapterChoiceQuestions = new AdapterChoiceQuestions(getLayoutInflater(), context,
+						new ArrayList<QuestionEntity>()) {
+					@Override
+					protected void clickNext() {
+					}
+				};
 				adapterChoiceQuestions.setNextString("提交");
 				listView.setAdapter(adapterChoiceQuestions);
 				mListViews.add(child_read_listening);

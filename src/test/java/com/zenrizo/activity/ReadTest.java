@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -143,6 +145,14 @@ public class ReadTest extends AppTest {
 		for (int i = 0; i < collected.getCount(); i++) {
 			assertFalse(text(row(collected, i), R.id.tv_title).equals("考研:A Day at the Library"));
 		}
+	}
+
+	@Test
+	public void theReadingAndTestCountScreensOpenOnTheirTwoPages() {
+		ReadMainActivity reading = host.launch(ReadMainActivity.class, new Intent());
+		assertEquals(2, ((ViewPager) reading.findViewById(R.id.viewpager)).getAdapter().getCount());
+		TestCountActivity count = host.launch(TestCountActivity.class, new Intent());
+		assertEquals(2, ((ViewPager) count.findViewById(R.id.viewpager)).getAdapter().getCount());
 	}
 
 	/** From the home grid's 阅读 page, opens the reading the list shows at position (1 is the first). */
