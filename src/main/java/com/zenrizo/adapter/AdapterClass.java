@@ -92,6 +92,7 @@ public class AdapterClass extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.tv_num.setText((position + 1) + "");
 		// Sizes the number badge to a square of its larger measured side, e.g. 30x40 px becomes
 		// 40x40.
 		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -107,7 +108,6 @@ public class AdapterClass extends BaseAdapter {
 		lp.width = width;
 		lp.height = width;
 		holder.tv_num.setLayoutParams(lp);
-		holder.tv_num.setText((position + 1) + "");
 		holder.tv_banji.setText(classEntitys.get(position).getSpecialty() + "-" + classEntitys.get(position).getName() + " (" + classEntitys.get(position).getNumber() + "人)");
 		holder.tv_school.setText(classEntitys.get(position).getSchool_name() + "-" + classEntitys.get(position).getGradename() + "-" + classEntitys.get(position).getCollege());
 

@@ -118,6 +118,8 @@ public class ListenAdapter extends BaseAdapter {
 
 
         } else {
+            // Row numbers are 1-based.
+            viewHolder.tv_kaoshi_num.setText((position + 1) + "");
             // Makes the number badge square using the larger of its measured width and height. For
             // example, 30×48 gives 48×48.
             int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -136,8 +138,6 @@ public class ListenAdapter extends BaseAdapter {
             viewHolder.tv_kaoshi_num.setLayoutParams(lp);
             viewHolder.tv_kaoshi_num.setBackgroundColor(context.getResources().getColor(R.color.title_bg));
             viewHolder.tv_kaoshi_num.setTextColor(context.getResources().getColor(R.color.white));
-            // Row numbers are 1-based.
-            viewHolder.tv_kaoshi_num.setText((position + 1) + "");
         }
         // The second line shows the file name, not a title.
         viewHolder.tv_kaoshi_name.setText(data.get(position).getV_filename());

@@ -76,6 +76,7 @@ public class MyCenterTranslationJiedanAdapter extends BaseAdapter {
             viewHolder=(ViewHolder)convertView.getTag();
         }
 
+        viewHolder.tv_translation_num.setText((position + 1) + "");
         // make the number badge square, sized by its larger dimension
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
@@ -95,7 +96,6 @@ public class MyCenterTranslationJiedanAdapter extends BaseAdapter {
         lp.width=width;
         lp.height=height;
         viewHolder.tv_translation_num.setLayoutParams(lp);
-        viewHolder.tv_translation_num.setText((position + 1) + "");
         TranslationListEntity translationListEntity=data.get(position);
 
         viewHolder.tv_translation_yuanwen.setText(translationListEntity.getTitle());
