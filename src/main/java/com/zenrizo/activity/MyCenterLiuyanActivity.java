@@ -249,15 +249,15 @@ public class MyCenterLiuyanActivity extends BaseActivity{
 				String ids="";
 				boolean isStudnet = false;
 				// Selected rows of type "0" are gathered into one id list and sent once after the
-				// loop. Every other selected row is sent at once with its own id, as type 2 if a
-				// type "0" row came before it, else type 1. Nothing selected means no request.
+				// loop. Every other selected row (the teacher) is sent at once as type 1, wherever
+				// it stands in the list. Nothing selected means no request.
 				for (int i = 0; i < studentPlanEntity.size(); i++) {
 					if(studentPlanEntity.get(i).isSelect()){
 						if(studentPlanEntity.get(i).getType().equals("0")){
 							ids +=studentPlanEntity.get(i).getId()+",";
 							isStudnet = true;
 						}else{
-							createLiuyan(isStudnet, studentPlanEntity.get(i).getId());
+							createLiuyan(false, studentPlanEntity.get(i).getId());
 						}
 					}
 				}
