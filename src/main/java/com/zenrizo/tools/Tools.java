@@ -174,6 +174,7 @@ public class Tools {
 			boolean isfirstEnter = store.getBoolean("isfirstEnter", false);
 			if (isfirstEnter == false) {
 				savaIsfirstEnter();
+				return true;
 			}
 		} catch (Exception e) {
 		}
